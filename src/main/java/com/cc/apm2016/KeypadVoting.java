@@ -1,0 +1,204 @@
+package com.cc.apm2016;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * Sends a single A–D vote for one page. The pageID extra must be a numeric string.
+ */
+public class KeypadVoting extends Activity {
+
+	private ImageButton A, B, C, D;
+	public String result;
+	SharedPreferences settings;
+	public TextView title = null;
+	SimpleDateFormat s;
+	public String pageID;
+
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.keypadvoting);
+
+		pageID = getIntent().getExtras().getString("pageID");
+
+		s = new SimpleDateFormat("ddMMyyyyhhmmss");
+		settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
+
+		// retrieve page id and set title
+		DataBaseHelper db = new DataBaseHelper(this, getString(R.string.dataPath));
+		db.openDataBase();
+		title = (TextView) findViewById(R.id.title);
+		title.setText(db.getPageTitle(Integer.parseInt(pageID)));
+		db.close();
+
+		A = (ImageButton) findViewById(R.id.AButton);
+		A.setOnClickListener(new ImageButton.OnClickListener() {
+			public void onClick(View v) {
+
+				result = "A";
+
+				// A new vote is allowed only after 60000 ms, one minute, since the last one. The
+				// "datestamp" key is shared by all pages, so a vote on any page blocks every page.
+				// A missing stamp reads as 0, so the first vote always passes.
+				if (System.currentTimeMillis()
+						- settings.getLong("datestamp", 0) > 60000) {
+					sendVote();
+				} else {
+					Toast.makeText(KeypadVoting.this,
+							"Your vote has already been submitted.",
+							Toast.LENGTH_SHORT).show();
+				}
+
+			}
+
+		});
+
+		B = (ImageButton) findViewById(R.id.BButton);
+		B.setOnClickListener(new ImageButton.OnClickListener() {
+			public void onClick(View v) {
+
+				result = "B";
+
+				if (System.currentTimeMillis()
+						- settings.getLong("datestamp", 0) > 60000) {
+					sendVote();
+				} else {
+					Toast.makeText(KeypadVoting.this,
+							"Your vote has already been submitted.",
+							Toast.LENGTH_SHORT).show();
+				}
+
+			}
+
+		});
+
+		C = (ImageButton) findViewById(R.id.CButton);
+		C.setOnClickListener(new ImageButton.OnClickListener() {
+			public void onClick(View v) {
+
+				result = "C";
+
+				if (System.currentTimeMillis()
+						- settings.getLong("datestamp", 0) > 60000) {
+					sendVote();
+				} else {
+					Toast.makeText(KeypadVoting.this,
+							"Your vote has already been submitted.",
+							Toast.LENGTH_SHORT).show();
+				}
+
+			}
+
+		});
+
+		D = (ImageButton) findViewById(R.id.DButton);
+		D.setOnClickListener(new ImageButton.OnClickListener() {
+			public void onClick(View v) {
+
+				result = "D";
+
+				if (System.currentTimeMillis()
+						- settings.getLong("datestamp", 0) > 60000) {
+					sendVote();
+				} else {
+					Toast.makeText(KeypadVoting.this,
+							"Your vote has already been submitted.",
+							Toast.LENGTH_SHORT).show();
+				}
+
+			}
+
+		});
+
+		// Back button
+		ImageButton button4 = (ImageButton) findViewById(R.id.backButton);
+
+		button4.setOnClickListener(new ImageButton.OnClickListener() {
+			public void onClick(View v) {
+				finish();
+			}
+		});
+
+	}
+
+	private void sendVote() {
+
+		String url = getString(R.string.voteURL);
+		new sendVoteAsync().execute(url);
+
+	}
+
+	class sendVoteAsync extends AsyncTask<String, String, String> {
+
+		protected void onPreExecute() {
+			super.onPreExecute();
+
+		}
+
+		/**
+		 * Posts the category, pageID and appID as a form-encoded body. The result field is read
+		 * when the task runs.
+		 */
+		@Override
+		protected String doInBackground(String... aurl) {
+
+			HttpClient hc = new DefaultHttpClient();
+
+			HttpPost postMethod = new HttpPost(aurl[0]);
+			List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>(
+					3);
+			nameValuePairs.add(new BasicNameValuePair("category", result));
+			nameValuePairs.add(new BasicNameValuePair("pageID", pageID));
+			nameValuePairs.add(new BasicNameValuePair("appID", "31"));
+			
+			// The stamp is saved before the request is sent, so a failed request still starts the
+			// one-minute lockout.
+			SharedPreferences.Editor prefEditor = settings.edit();
+			prefEditor.putLong("datestamp", System.currentTimeMillis());
+			prefEditor.commit();
+
+			try {
+				postMethod.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+				hc.execute(postMethod);
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+
+			return null;
+
+		}
+
+		/**
+		 * This toast appears whatever happened to the request, because failures are only printed.
+		 */
+		protected void onPostExecute(String result) {
+
+			Toast.makeText(KeypadVoting.this,
+					"Your vote has been successfully submitted.",
+					Toast.LENGTH_SHORT).show();
+
+		}
+
+	}
+
+}

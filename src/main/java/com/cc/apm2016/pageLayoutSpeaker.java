@@ -1,0 +1,562 @@
+package com.cc.apm2016;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Matrix;
+import android.graphics.PointF;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.text.Html;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.artifex.mupdf.MuPDFActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+
+/**
+ * Speaker profile page. Shows the first row from getUserInfo (title, HTML body, profile image)
+ * and, under it, a list of the linked sessions and documents.
+ */
+public class pageLayoutSpeaker extends Activity {
+	private ImageButton backButton,phoneButton,webButton,linkedInButton,twitterButton,facebookButton,emailButton;
+    private static String[][] checklist, info;
+    SharedPreferences settings;
+    Integer pageID;
+    AlertDialog dialog;
+    DisplayMetrics dm;
+    private static final float MIN_ZOOM = 1f,MAX_ZOOM = 1f;
+    
+    Bundle extras;
+    String newTextString = "";
+    String pageInfo;
+    
+    Matrix matrix = new Matrix();
+    Matrix savedMatrix = new Matrix();
+    
+    int mode = NONE;
+    int boldCounter = 0;
+    int italicCounter = 0;
+    int fontCounter = 0;
+    
+    boolean exhibitionflag = false;
+    
+    // We can be in one of these 3 states
+    static final int NONE = 0;
+    static final int DRAG = 1;
+    static final int ZOOM = 2;
+    
+    PointF start = new PointF();
+    PointF mid = new PointF();
+    float oldDist = 1f;
+    
+    private static final String TAG = "Touch";
+    String url,docName;
+    File file;
+    Integer onlineFlag;
+    AP_ListingSearch fullObject;
+    
+    
+    
+     @Override
+     public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.pagetextlayoutspeaker);
+        
+        ScrollView mainScrollView = (ScrollView) findViewById(R.id.ScrollView01);
+        mainScrollView.fullScroll(ScrollView.FOCUS_UP);
+        mainScrollView.smoothScrollTo(0, 0);
+        
+        emailButton = (ImageButton)findViewById(R.id.email);
+        twitterButton = (ImageButton)findViewById(R.id.twitter);
+        facebookButton = (ImageButton)findViewById(R.id.facebook); 
+        linkedInButton = (ImageButton)findViewById(R.id.linkedin);
+        phoneButton = (ImageButton)findViewById(R.id.phone);
+        webButton = (ImageButton)findViewById(R.id.web);
+        
+        emailButton.setVisibility(View.GONE);
+        twitterButton.setVisibility(View.GONE);
+        facebookButton.setVisibility(View.GONE); 
+        linkedInButton.setVisibility(View.GONE);
+        phoneButton.setVisibility(View.GONE);
+        webButton.setVisibility(View.GONE);
+        
+        Bundle extras = getIntent().getExtras();
+        settings = getSharedPreferences("releaseInfo",0);
+        // pageID arrives as a String extra. A missing or non-numeric value throws here, before
+        // anything is loaded.
+        pageID = Integer.parseInt(extras.getString("pageID"));
+        
+        DataBaseHelperNEW db = new DataBaseHelperNEW(pageLayoutSpeaker.this,getString(R.string.dataPath));
+    	db.openDataBase();
+    	info = db.getUserInfo(pageID);
+    	db.close();
+        
+        TextView ti = (TextView) findViewById(R.id.titleInfo);
+        ti.setText(info[0][3]);
+        
+        TextView tv = (TextView) findViewById(R.id.pageInfo);
+        tv.setText(Html.fromHtml(info[0][0]));
+        
+        ImageButton imgB = (ImageButton)findViewById(R.id.profileImage);
+        // Only images stored under "/img/profiles/" are shown. The prefix is stripped, so
+        // "/img/profiles/a.jpg" loads dataPath + "a.jpg". Any other value hides the button.
+        if(info[0][10].contains("/img/profiles/")){
+        	Drawable d = BitmapDrawable.createFromPath(getString(R.string.dataPath)+info[0][10].replace("/img/profiles/",""));
+        	imgB.setImageDrawable(d);
+        	
+        	DisplayMetrics dm = new DisplayMetrics();
+        	getWindowManager().getDefaultDisplay().getMetrics(dm);
+        	
+        	// The image is kept square at 30% of the screen width, e.g. 1080 px wide gives 324 x
+        	// 324.
+        	imgB.getLayoutParams().height = (int)(dm.widthPixels*0.3);
+        	imgB.getLayoutParams().width = (int)(dm.widthPixels*0.3);
+        }else{
+        	imgB.setVisibility(View.GONE);
+        }
+        ArrayList<AP_ListingSearch> search = GetSearchResults();
+        
+        final ListView lv1 = (ListView) findViewById(android.R.id.list);
+       
+        lv1.setAdapter(new AP_ListingSearchAdapater(this,search));
+        
+        lv1.setOnItemClickListener
+        (
+            new AdapterView.OnItemClickListener(){
+ 
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    Object o = lv1.getItemAtPosition(position);
+                    
+                    fullObject = (AP_ListingSearch)o;
+                    
+                    // Origin 99 marks the header rows added by GetSearchResults, so tapping a
+                    // header does nothing.
+                    if(fullObject.getOrigin() != 99){
+                    
+	                    // Origin 3 rows are documents. They open the options dialog instead of
+	                    // another page.
+	                    if(fullObject.getOrigin()==3){
+		                    SharedPreferences settings = getSharedPreferences("checklist",0);
+		     				SharedPreferences.Editor prefEditor = settings.edit();
+		     				// The document's sort value is stored as "optionID" in the "checklist"
+		     				// preferences before the dialog opens.
+		     				prefEditor.putInt("optionID",fullObject.getSort());
+		     				prefEditor.commit();
+		     				url = fullObject.getLink();
+		     				// docName is the last path segment of the link, e.g. ".../files/a.pdf"
+		     				// gives "a.pdf".
+		     				String[] documentName = url.split("[/]");
+		            		int lastItem = documentName.length-1;
+		            		docName = documentName[lastItem];
+		            		
+		            		DataBaseHelperChecklist dbC = new DataBaseHelperChecklist(pageLayoutSpeaker.this,getString(R.string.dataPath));
+		                	dbC.openDataBase();
+		            		onlineFlag = dbC.getOnlineOffline(fullObject.getSort());
+		            		
+		            		// A zero flag means no offline record exists yet. The download is
+		            		// started and the record is inserted at once, then re-read, so the
+		            		// dialog below sees a non-zero flag even though the file may not be
+		            		// written yet.
+		            		if(onlineFlag == 0){
+		            			new downloadPDF4App().execute();
+		            			dbC.insertOnlineOffline(fullObject.getSort(),docName);
+		            			onlineFlag = dbC.getOnlineOffline(fullObject.getSort());
+		            		}
+		            		
+		            		dbC.close();
+		            		
+		            		// This only fetches when the target file does not exist yet.
+		            		new downloadPDF4Email().execute();
+		            		
+		                	AlertDialog.Builder builder = new AlertDialog.Builder(pageLayoutSpeaker.this);
+		        		   	builder.setTitle("Document Options"); 
+		        		   	ListView list = new ListView(pageLayoutSpeaker.this);
+		        		   	list.setAdapter(new CustomListAdapter(pageLayoutSpeaker.this));
+		        		   	 
+		        		   	list.setOnItemClickListener(new AdapterView.OnItemClickListener(){                         
+		        		   		public void onItemClick(AdapterView<?> parent, View view, int position, long itemId) {
+									
+									// Position 0 toggles offline storage. With a record, the
+									// record and the local copy are both removed. Without one, a
+									// record is added and onlineFlag becomes the sort value, so
+									// the next tap takes the delete branch.
+									if(position == 0){
+										DataBaseHelperChecklist dbC = new DataBaseHelperChecklist(pageLayoutSpeaker.this,getString(R.string.dataPath));
+										dbC.openDataBase();
+										
+										if(onlineFlag > 0){
+											dbC.deleteOnlineOffline(fullObject.getSort());
+											File file = new File(getString(R.string.dataPath)+docName);
+											file.delete();
+										}else{
+											dbC.insertOnlineOffline(fullObject.getSort(),docName);
+											onlineFlag = fullObject.getSort();
+										}
+										
+										dbC.close(); 
+									}else if(position == 1){
+										File file = new File(getString(R.string.dataPath)+docName);
+										while(!file.exists()){		             			
+		             			}
+										Uri uri = Uri.parse(getString(R.string.dataPath)+docName);
+										Intent intent = null;
+									    intent = new Intent(pageLayoutSpeaker.this, MuPDFActivity.class);
+									    intent.setAction(Intent.ACTION_VIEW);
+									    intent.setData(uri);
+									    startActivity(intent);
+									}else if(position == 2){
+										SharedPreferences settings = getSharedPreferences("releaseInfo",0);
+							    		SharedPreferences.Editor prefEditor = settings.edit();
+							    		// Positions 2 and 3 open AP_Keywords for the same document
+							    		// and differ only in origin (1 versus 2). pageID goes to
+							    		// preferences as a String and into the intent as an
+							    		// Integer.
+							    		prefEditor.putString("pageID",fullObject.getSort().toString());
+			    			            prefEditor.commit();
+										Intent intent = new Intent(pageLayoutSpeaker.this, AP_Keywords.class);
+							    		intent.putExtra("pageID",fullObject.getSort());
+							    		intent.putExtra("parentID",0);
+							    		intent.putExtra("origin",1);
+							    		intent.putExtra("source",0);
+							        	startActivity(intent);
+									}else if(position == 3){
+										SharedPreferences settings = getSharedPreferences("releaseInfo",0);
+							    		SharedPreferences.Editor prefEditor = settings.edit();
+							    		prefEditor.putString("pageID",fullObject.getSort().toString());
+			    			            prefEditor.commit();
+										Intent intent = new Intent(pageLayoutSpeaker.this, AP_Keywords.class);
+							    		intent.putExtra("pageID",fullObject.getSort());
+							    		intent.putExtra("parentID",0);
+							    		intent.putExtra("origin",2);
+							    		intent.putExtra("source",0);
+							        	startActivity(intent);
+									}else if(position == 4){
+										DataBaseHelperChecklist db = new DataBaseHelperChecklist(pageLayoutSpeaker.this,getString(R.string.dataPath));
+				                    	db.openDataBase();
+				                    	Integer test[];
+				    	            	test = db.getAbstract(fullObject.getSort());
+				    	            	// A non-empty result means the entry is already in the
+				    	            	// briefcase. Inserting only otherwise keeps duplicates
+				    	            	// out.
+				    	            	if(test.length > 0){
+				    	            		Toast.makeText(pageLayoutSpeaker.this,"This abstract already exists in your personal briefcase", Toast.LENGTH_SHORT).show();
+				    	            	}else{
+				    	            		db.insertBriefcase(fullObject.getSort());
+				    	            		Toast.makeText(pageLayoutSpeaker.this,"This entry has been added to your briefcase", Toast.LENGTH_SHORT).show();
+				    	            	}
+				                    	db.close();
+									}else if(position == 5){
+										Intent intent = new Intent(pageLayoutSpeaker.this, postcardText.class);
+										// postcardText receives the negated sort value as a
+										// String, e.g. sort 42 gives "-42".
+										intent.putExtra("pageID",Integer.toString(-fullObject.getSort()));
+										intent.putExtra("edit","no");
+					        			intent.putExtra("noteID","0");
+					        			intent.putExtra("origin","doc");
+										startActivity(intent); 
+									}else if(position == 6){
+										showPdf();
+									}else if(position == 7){
+										 String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
+				     					 
+				     					 // mkdir's result is ignored. An existing folder is simply
+				     					 // reused.
+				     					 File folder = new File(extStorageDirectory, "pdf");
+				     					 folder.mkdir();
+				     					 file = new File(folder,docName);
+				     					 
+				     					int x = 0;
+				     					 do{
+				     						if(file.exists()){
+				     							x=1;
+				     						}
+				     					 }while(x != 1);
+				     					
+				     					 Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
+				     			         emailIntent.setType("text/plain");
+				     			         // Empty recipient and CC lists leave the addresses for
+				     			         // the user to fill in.
+				     			         emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[0]);
+				     			         emailIntent.putExtra(android.content.Intent.EXTRA_CC, new String[0]);
+				     			         emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,  "Documents");
+				     			         emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "");
+				     			         
+				     			         ArrayList<Uri> uris = new ArrayList<Uri>();
+				     				
+				     			         file.setReadable(true);
+				     			         Uri u = Uri.fromFile(file);
+				     			         uris.add(u);
+				     			         
+				     			         emailIntent.putParcelableArrayListExtra(android.content.Intent.EXTRA_STREAM, uris);
+				     			    
+				     			         startActivity(emailIntent);	
+									}
+									
+									// The dialog closes after every choice, including the ones
+									// that start another activity.
+									if(dialog.isShowing()){
+										dialog.dismiss();
+									}
+		        		        }});
+		
+		               	builder.setView(list);
+		               	dialog = builder.create();
+		               	
+		               	// Tapping outside closes the dialog without running any option.
+		               	dialog.setCanceledOnTouchOutside(true);
+		               	dialog.show();
+	                    }else if(fullObject.getSort()>0){
+	                    	Intent intent;
+	            			
+	            			if(fullObject.getOrigin()==1){
+	            				intent = new Intent(pageLayoutSpeaker.this, pageLayoutSpeaker.class);
+	            			}else{
+	            				intent = new Intent(pageLayoutSpeaker.this, pageLayoutFull.class);
+	            			}
+	            			
+	            			// Sent as a String to match the parseInt in onCreate.
+	            			intent.putExtra("pageID", fullObject.getSort().toString());
+	            			intent.putExtra("parentID", "0");
+	            			intent.putExtra("source",0);
+	            			startActivity(intent);
+	                    }
+                    }
+                }
+            }
+        );
+        
+        ImageButton mapButton = (ImageButton)findViewById(R.id.mapButton);
+        // The map button appears only when column 13 equals 5. Columns 14 and 15 are parsed as
+        // floats for x and y only when it is tapped.
+        if(Integer.parseInt(info[0][13]) != 5){
+        	mapButton.setVisibility(View.GONE);
+        }else{
+	        mapButton.setOnClickListener(new View.OnClickListener() {
+	            public void onClick(View v) {
+	            	Intent intent = new Intent(pageLayoutSpeaker.this, floorplan.class);
+	            	intent.putExtra("floor","-999");
+	            	intent.putExtra("origin","page");
+	            	intent.putExtra("xvalue", Float.parseFloat(info[0][14]));
+	            	intent.putExtra("yvalue", Float.parseFloat(info[0][15]));
+	        		startActivity(intent);   
+	            }
+	        });
+        }
+                 
+        backButton = (ImageButton)findViewById(R.id.backButton);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+            	
+            	SharedPreferences settings = getSharedPreferences("releaseInfo",0);
+				SharedPreferences.Editor prefEditor = settings.edit();
+				// "agenda" is reset to "none" before leaving.
+				prefEditor.putString("agenda","none");
+	            prefEditor.commit();
+            	
+            	finish();
+            }
+        });
+    }
+     
+     /**
+      * True when any WIFI or MOBILE network is connected. Other network types do not count.
+      */
+     private boolean haveNetworkConnection() { 
+     	
+         boolean haveConnectedWifi = false;
+         boolean haveConnectedMobile = false;
+ 
+         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+         NetworkInfo[] netInfo = cm.getAllNetworkInfo();
+         for (NetworkInfo ni : netInfo) {
+             if (ni.getTypeName().equalsIgnoreCase("WIFI"))
+                 if (ni.isConnected())
+                     haveConnectedWifi = true;
+             if (ni.getTypeName().equalsIgnoreCase("MOBILE"))
+                 if (ni.isConnected())
+                     haveConnectedMobile = true;
+         }
+       
+         return haveConnectedWifi || haveConnectedMobile;}
+     
+     /**
+      * Opens the file field in whichever app handles "application/pdf".
+      */
+     public void showPdf(){
+    	 
+         int x = 0;
+         do{
+        	 if(file.exists()){
+        		 x =1;
+        	 }
+         }while(x==0);
+        
+         PackageManager packageManager = getPackageManager();
+         Intent testIntent = new Intent(Intent.ACTION_VIEW);
+         testIntent.setType("application/pdf");
+         packageManager.queryIntentActivities(testIntent, PackageManager.MATCH_DEFAULT_ONLY);
+         
+         Intent intent = new Intent();
+         intent.setAction(Intent.ACTION_VIEW);
+         Uri uri = Uri.fromFile(file);
+         intent.setDataAndType(uri, "application/pdf");
+         startActivity(intent);
+     }
+
+/**
+ * Downloads url to docName off the UI thread. Both fields are read when the task runs, not when it
+ * was created. Errors are only printed, and the result is always "success".
+ */
+class downloadPDF4App extends AsyncTask<String, String, String> {
+		
+	@Override
+	protected String doInBackground(String... burl) {
+   		try {
+	            DownloadManager dm = new DownloadManager();
+	            
+	            // Start downloading the file
+	            dm.DownloadFromUrl(url, docName);
+	
+       } catch (Exception e) {
+           e.printStackTrace();
+       }        return "success";     
+	}
+
+}
+
+/**
+ * Copies url into the file field in 1 KB chunks until read returns 0 or less. An existing file is
+ * left untouched, and errors are printed while the result stays "success".
+ */
+class downloadPDF4Email extends AsyncTask<String, String, String> {
+	
+	@Override
+	protected String doInBackground(String... burl) {
+		   	try {
+	               	if(!file.exists()){  
+	                    	FileOutputStream f = new FileOutputStream(file);
+
+	                    	URL u = new URL(url);
+	                    	HttpURLConnection c = (HttpURLConnection) u.openConnection();
+	                    	c.setRequestMethod("GET");
+	                    	c.setDoOutput(true);
+	                    	c.connect();
+
+	                    	InputStream in = c.getInputStream();
+
+	                    	byte[] buffer = new byte[1024];
+	                    	int len1 = 0;
+	                    	while ((len1 = in.read(buffer)) > 0) {
+	                        	f.write(buffer, 0, len1);
+	                    	}
+	                    	f.close();
+	               	}
+	
+		   	} catch (Exception e) {
+		   		e.printStackTrace();
+		   	}
+		   	 
+		   	return "success";
+	 	}	
+	}
+
+    //Search methods
+	private ArrayList<AP_ListingSearch> GetSearchResults(){ 
+        ArrayList<AP_ListingSearch> results = new ArrayList<AP_ListingSearch>();
+        
+        AP_ListingSearch sr1 = new AP_ListingSearch();  
+
+        DataBaseHelperNEW db = new DataBaseHelperNEW(this,getString(R.string.dataPath));
+    	db.openDataBase();
+    	
+    	getIntent().getExtras();
+    	db.getSpeakerIDs(pageID);
+    	String[][] sessionArray = db.getSessionIDs(pageID);
+    	String[][] abstractArray = db.getAbstractIDs(pageID);
+    	db.close();
+        
+        int DocID = 0;
+        int ConfID = 0;
+        
+        if(sessionArray != null){
+	        for(int r = 0; r < sessionArray.length;r++){	
+				 if(sessionArray[r][0]!=null){
+					 // The flag makes the header go in once, right before the first session kept.
+					 if(DocID == 0){
+						sr1.setSort(-3001);
+				        sr1.setLink("");
+				        sr1.setTitle("View programme:");
+				        sr1.setOrigin(99);
+				        sr1.setSort(-3001);	
+					    results.add(sr1);
+					    
+					    // A fresh object follows every add because the list holds references.
+					    // Reusing one would overwrite rows already added.
+					    sr1 = new AP_ListingSearch();
+					    DocID = 1;
+					 }
+			         // A non-numeric id throws here and stops the whole screen.
+			         sr1.setSort(Integer.parseInt(sessionArray[r][0]));
+				     sr1.setTitle(sessionArray[r][1]);
+					 sr1.setOrigin(2);
+			         sr1.setLink("none");
+				     results.add(sr1);
+				     
+				     sr1 = new AP_ListingSearch();
+				 }
+			 }
+        }
+        
+        if(abstractArray != null){
+	        for(int r = 0; r < abstractArray.length;r++){	
+				 if(abstractArray[r][0]!=null){
+					 if(ConfID == 0){
+							sr1.setSort(-3000);
+					        sr1.setLink("");
+					        sr1.setTitle("View documents:");
+					        sr1.setOrigin(99);
+					        sr1.setSort(-3000);	
+						    results.add(sr1);
+						    
+						    sr1 = new AP_ListingSearch();
+						    ConfID = 1;
+					 }
+					 
+			         sr1.setSort(Integer.parseInt(abstractArray[r][0]));
+				     sr1.setTitle(abstractArray[r][1]);
+					 sr1.setOrigin(3);
+			         sr1.setLink("none");
+				     results.add(sr1);
+				     
+				     sr1 = new AP_ListingSearch();
+				 }
+			 }
+        }else{
+        	return results;
+        }
+	       
+		return results; 
+	}
+}
