@@ -235,7 +235,7 @@ public class ChatListing extends ListActivity implements View.OnClickListener {
 			String fruit = fruits[i];
 			String index = fruit;
 			if (mapIndex.get(index) == null)
-				mapIndex.put(index, i);
+				mapIndex.put(index, i + mapIndex.size()); // the list holds a letter heading before each letter's rows
 		}
 	}
 

@@ -5,6 +5,8 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import java.text.Format;
@@ -41,7 +43,7 @@ public final class CommonUtilities {
 
 	public static void setConnection(final Context context, String UserID) {
 		try{
-		cc = new AndroidConnectionConfiguration("chat.example", 5222);
+		cc = new AndroidConnectionConfiguration(context.getString(R.string.chatHost), 5222);
 		cc.setDebuggerEnabled(true);
 		connection = new XMPPConnection(cc); // define connection
 		connection.connect(); // connect now not later
@@ -54,7 +56,7 @@ public final class CommonUtilities {
 				Message m=(Message) packet;
 				if(m.getBody() != null){
 					String fromName = StringUtils.parseBareAddress(m.getFrom());
-					String Body=StringUtils.parseBareAddress(m.getBody());
+					String Body=m.getBody();
 					
 					DelayInformation inf=null;
 					try {
@@ -69,14 +71,13 @@ public final class CommonUtilities {
 					   s=formatter.format(d);
 					}
 					
-					String chatmessage = Body.replace("'", "''").replace("\\", "\\");
+					String chatmessage = Body.replace("\\", "\\");
 					DataBaseHelperChecklist db = new DataBaseHelperChecklist(context, context.getString(R.string.dataPath));
 					db.openDataBase();
 					db.insertHistory(s, chatmessage, fromName, "notYou");
 					db.insertOfflineMessages(s, chatmessage, fromName, "notYou");
 					db.close();
 					CreateNotificacion(context);
-					Toast.makeText(context, "You have new chat messages", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}, filter);
@@ -114,7 +115,12 @@ public final class CommonUtilities {
 		final int HELLO_ID = 1;
 
 		mNotificationManager.notify(HELLO_ID, notification);
-		Toast.makeText(pContexto, "You have new chat messages", Toast.LENGTH_SHORT).show();
+		// listeners call this on Smack's thread: the toast is shown on the main thread
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				Toast.makeText(pContexto, "You have new chat messages", Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 }

@@ -22,6 +22,8 @@ public class ConfNews extends Activity {
 			public void onClick(View v) {
 				Intent intent = new Intent(ConfNews.this, briefcase.class);
 				intent.putExtra("id", "daily");
+				intent.putExtra("orig", "daily");
+				intent.putExtra("info", "");
 				startActivity(intent);
 			}
 		});
@@ -31,6 +33,8 @@ public class ConfNews extends Activity {
 			public void onClick(View v) {
 				Intent intent = new Intent(ConfNews.this, briefcase.class);
 				intent.putExtra("id", "extra");
+				intent.putExtra("orig", "extra");
+				intent.putExtra("info", "");
 				startActivity(intent);
 			}
 		});

@@ -121,7 +121,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper
 	
 	/**
 	 * Pulls the user ID out of a chat address built as in getUserInfo and getChatContact. For
-	 * "cc2016-42@messaging-host.example", splitting on "@" gives "cc2016-42", and splitting that
+	 * "cc2016-42@localhost" (the chatHost setting), splitting on "@" gives "cc2016-42", and splitting that
 	 * on "-" gives "42" in slot 1.
 	 */
 	public String[] getName(String chatID)
@@ -437,8 +437,8 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper
 		result[2] = mCursor.getString(mCursor.getColumnIndex("email"));
 		result[3] = Integer.toString(mCursor.getInt(mCursor.getColumnIndex("id")));
 		// Chat address built from the user ID, e.g. id 42 gives
-		// "cc2016-42@messaging-host.example"; getName parses this format back.
-		result[4] = "cc2016-" + Integer.toString(mCursor.getInt(mCursor.getColumnIndex("id"))) + "@messaging-host.example";
+		// "cc2016-42@localhost" (the chatHost setting); getName parses this format back.
+		result[4] = "cc2016-" + Integer.toString(mCursor.getInt(mCursor.getColumnIndex("id"))) + "@" + myContext.getString(R.string.chatHost);
 		result[5] = mCursor.getString(mCursor.getColumnIndex("email"));
 		result[6] = Integer.toString(mCursor.getInt(mCursor.getColumnIndex("registrationStatus")));
 		result[7] = Integer.toString(mCursor.getInt(mCursor.getColumnIndex("role_id")));
@@ -510,7 +510,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper
 				result[5] = mCursor.getString(mCursor.getColumnIndex("email"));
 				result[6] = mCursor.getString(mCursor.getColumnIndex("pictureURL"));
 				// Same chat address format as getUserInfo, so getName can recover the ID.
-				result[7] = "cc2016-" + Integer.toString(mCursor.getInt(mCursor.getColumnIndex("id"))) + "@messaging-host.example";
+				result[7] = "cc2016-" + Integer.toString(mCursor.getInt(mCursor.getColumnIndex("id"))) + "@" + myContext.getString(R.string.chatHost);
 				i++;
 			}
 			while(mCursor.moveToNext());
@@ -546,7 +546,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper
 					result[i][4]= mCursor.getString(mCursor.getColumnIndex("company"));
 					result[i][5]= mCursor.getString(mCursor.getColumnIndex("email"));
 					result[i][6]= mCursor.getString(mCursor.getColumnIndex("pictureURL"));
-					result[i][7]= "cc2016-" + Integer.toString(mCursor.getInt(mCursor.getColumnIndex("id"))) + "@messaging-host.example";
+					result[i][7]= "cc2016-" + Integer.toString(mCursor.getInt(mCursor.getColumnIndex("id"))) + "@" + myContext.getString(R.string.chatHost);
 					result[i][8]= Integer.toString(mCursor.getInt(mCursor.getColumnIndex("registrationStatus")));
 					result[i][9]= Integer.toString(mCursor.getInt(mCursor.getColumnIndex("role_id")));
 					i++;
@@ -1063,4 +1063,43 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper
     	myDataBase.execSQL(MY_QUERY);
     }  
     
+
+	/**
+	 * The title of one page; "" when there is no such page.
+	 */
+	public String getPageTitle(Integer pageID)
+	{
+		Cursor mCursor = myDataBase.rawQuery("SELECT pageTitle FROM pages WHERE pageID = ?;", new String[] { pageID.toString() });
+		String result = "";
+		if (mCursor.moveToFirst())
+		{
+			result = mCursor.getString(0);
+		}
+		mCursor.close();
+		return result;
+	}
+
+	/**
+	 * getChildList's rows, in its order, in the slots of a list row: [0] pageID, [1] title,
+	 * [2] menuItemID, [3] type, [4] subtitle or start time, [5] "0", [6] image "off", [7] finish
+	 * time, [8] document link or "off".
+	 */
+	public String[][] getSpeakerListing(Integer parentID)
+	{
+		String[][] child = getChildList(parentID);
+		String[][] result = new String[child.length][9];
+		for (int i = 0; i < child.length; i++)
+		{
+			result[i][0] = child[i][1];
+			result[i][1] = child[i][0];
+			result[i][2] = child[i][2];
+			result[i][3] = child[i][3];
+			result[i][4] = child[i][5];
+			result[i][5] = child[i][7];
+			result[i][6] = child[i][4];
+			result[i][7] = child[i][6];
+			result[i][8] = child[i][8];
+		}
+		return result;
+	}
 }

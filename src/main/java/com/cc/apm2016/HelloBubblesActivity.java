@@ -158,9 +158,7 @@ public class HelloBubblesActivity extends Activity {
                 imm.hideSoftInputFromWindow(editText1.getWindowToken(), 0);
 
                 String chatmessage = editText1.getText().toString();
-                // Single quotes are doubled, as SQL string literals require, for the text stored
-                // locally. The chat send reads the box again and sends the text unchanged.
-                chatmessage = chatmessage.replace("'", "''");
+                // The chat send reads the box again and sends the text unchanged.
                 chatmessage = chatmessage.replace("\\", "\\");
                 ConnectionDetector cd = new ConnectionDetector(getApplicationContext());
 
@@ -327,23 +325,19 @@ public class HelloBubblesActivity extends Activity {
 
 						/* find out who sent the incoming message */
                         String fromName = StringUtils.parseBareAddress(incomingMessage.getFrom());
-                        String Body = StringUtils.parseBareAddress(incomingMessage.getBody());
-                        // Incoming messages without a body are not stored.
+                        String Body = incomingMessage.getBody();
+                        // Incoming messages without a body are skipped.
                         if (Body != null) {
 
 
-                            DataBaseHelper db = new DataBaseHelper(HelloBubblesActivity.this, getString(R.string.dataPath));
+                            DataBaseHelperNEW db = new DataBaseHelperNEW(HelloBubblesActivity.this, getString(R.string.dataPath));
                             db.openDataBase();
                             nameList = db.getName(fromName);
                             db.close();
 
-                            DataBaseHelperChecklist dbC = new DataBaseHelperChecklist(HelloBubblesActivity.this, getString(R.string.dataPath));
-                            dbC.openDataBase();
-                            // Incoming rows are marked "notYou". addItems treats any value other
-                            // than "You" as the other party.
-                            dbC.insertHistory(s, Body, fromName, "notYou");
-                            dbC.close();
-                            setListAdapter();
+                            // The connection's own listener (CommonUtilities.setConnection) stores
+                            // the message; the list is refreshed on the UI thread.
+                            process();
                         }
                     }
                 });

@@ -280,7 +280,7 @@ public class HubNavigationFull extends ListActivity implements View.OnClickListe
 						
 						// Parents 4, 5 and 6 always use the speaker layout. Otherwise contact IDs
 						// 60, 61, 74, 75 and 76 open pageHub with the title, and all others open
-						// pageLayoutFull.
+						// pageInfo.
 						if (parentID == 4 || parentID == 5 || parentID == 6) {
 							previewPage = new Intent(HubNavigationFull.this,
 								pageLayoutSpeaker.class);
@@ -297,7 +297,7 @@ public class HubNavigationFull extends ListActivity implements View.OnClickListe
 							} else {
 								
 								previewPage = new Intent(HubNavigationFull.this,
-										pageLayoutFull.class);
+										pageInfo.class);
 							}
 							
 						}

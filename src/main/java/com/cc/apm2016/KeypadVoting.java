@@ -43,7 +43,7 @@ public class KeypadVoting extends Activity {
 		settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 
 		// retrieve page id and set title
-		DataBaseHelper db = new DataBaseHelper(this, getString(R.string.dataPath));
+		DataBaseHelperNEW db = new DataBaseHelperNEW(this, getString(R.string.dataPath));
 		db.openDataBase();
 		title = (TextView) findViewById(R.id.title);
 		title.setText(db.getPageTitle(Integer.parseInt(pageID)));

@@ -143,7 +143,7 @@ public class MySpeakerAdapterHub extends BaseAdapter {
 		return convertView;
 	}
 	DataBaseHelperChecklist db;
-	DataBaseHelper dbM;
+	DataBaseHelperNEW dbM;
 
 	
 }

@@ -238,6 +238,7 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
                         }
                         dbC.close();
 
+                        file = new File(getString(R.string.dataPath)+docName);
                         new downloadPDF4Email().execute();
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(NavigationFull.this);
@@ -431,7 +432,7 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
                                 previewMessage.putExtra("source", 1);
                                 startActivity(previewMessage);
                             }else{
-                                Intent previewMessage = new Intent(NavigationFull.this, pageLayoutFull.class);
+                                Intent previewMessage = new Intent(NavigationFull.this, pageInfo.class);
                                 previewMessage.putExtra("pageID", fullObject.getContactID().toString());
                                 previewMessage.putExtra("parentID", fullObject.getMenuID().toString());
                                 previewMessage.putExtra("source", 1);

@@ -38,7 +38,7 @@ public class NavigationFull2 extends ListActivity implements View.OnClickListene
 	private static String[] mListContent;
 	
 	ArrayList<SpeakerListingSearch> search, results;
-	MySpeakerAdapter2 adapter;
+	MySpeakerAdapter adapter;
 	ListView lv;
 	Integer parentID, searchFlag, onlineFlag;
 	String title, searchString, url, docName;
@@ -185,7 +185,7 @@ public class NavigationFull2 extends ListActivity implements View.OnClickListene
 	public void setListAdapter()
 	{
 		search = GetSearchResults();
-        adapter = new MySpeakerAdapter2(this, search);
+        adapter = new MySpeakerAdapter(this, search);
         lv.setAdapter(adapter);
         lv.setClickable(true);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener()
@@ -202,14 +202,14 @@ public class NavigationFull2 extends ListActivity implements View.OnClickListene
 					//this is currently only for twitter
 					Intent previewMessage = new Intent(NavigationFull2.this, whatsOn.class);
 					previewMessage.putExtra("id", "twitter");
-					previewMessage.putExtra("link", info[0][12]);
+					previewMessage.putExtra("link", info[position][12]);
 					startActivity(previewMessage);
 				}
 				else if(fullObject.getPDF().contains("abstract"))
 				{
 					Intent previewMessage = new Intent(NavigationFull2.this, whatsOn.class);
 					previewMessage.putExtra("id", "pdf");
-					previewMessage.putExtra("link", info[0][12]);
+					previewMessage.putExtra("link", info[position][12]);
 					startActivity(previewMessage);
 				}
 				else if(fullObject.getContactID() == 60 || fullObject.getContactID() == 61 || fullObject.getContactID() == 76 || fullObject.getContactID() == 75 || fullObject.getContactID() == 74)
@@ -306,7 +306,7 @@ public class NavigationFull2 extends ListActivity implements View.OnClickListene
 		    				}
 		    				else
 		    				{
-		    					intent = new Intent(NavigationFull2.this, pageLayoutFull.class);
+		    					intent = new Intent(NavigationFull2.this, pageInfo.class);
 		    					intent.putExtra("pageID", fullObject.getContactID().toString());
 		    				}
 		    			}

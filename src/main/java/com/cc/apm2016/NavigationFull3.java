@@ -56,7 +56,7 @@ public class NavigationFull3 extends ListActivity
 		TextView tv = (TextView)findViewById(R.id.titleInfo);                                     
 		tv.setText(title);
 
-		DataBaseHelper db = new DataBaseHelper(this, getString(R.string.dataPath));
+		DataBaseHelperNEW db = new DataBaseHelperNEW(this, getString(R.string.dataPath));
 		db.openDataBase();
 		info = db.getChildList(parentID);
 	    db.close();
@@ -135,7 +135,7 @@ public class NavigationFull3 extends ListActivity
 					}
 					else
 					{
-	    				DataBaseHelper db = new DataBaseHelper(getParent(), getString(R.string.dataPath));
+	    				DataBaseHelperNEW db = new DataBaseHelperNEW(getParent(), getString(R.string.dataPath));
 	    				db.openDataBase();
 	    				String[][] text = db.getPageText(Integer.parseInt(info[position][1]));
 	    				db.close();
@@ -144,7 +144,7 @@ public class NavigationFull3 extends ListActivity
 	    				// first cell; otherwise a toast is shown and the screen stays.
 	    				if(text.length > 0 && text[0][0] != null)
 	    				{
-			    			Intent previewMessage = new Intent(NavigationFull3.this, pageLayoutFull.class);
+			    			Intent previewMessage = new Intent(NavigationFull3.this, pageInfo.class);
 			    			previewMessage.putExtra("pageID", info[position][1]);					
 			    			previewMessage.putExtra("parentID", info[position][2]);
 			    			previewMessage.putExtra("source", 1);
@@ -193,9 +193,11 @@ public class NavigationFull3 extends ListActivity
 		ArrayList<SpeakerListingSearch> results = new ArrayList<SpeakerListingSearch>();
 		
 		SpeakerListingSearch sr1 = new SpeakerListingSearch();
-		DataBaseHelper db = new DataBaseHelper(this, getString(R.string.dataPath));
+		DataBaseHelperNEW db = new DataBaseHelperNEW(this, getString(R.string.dataPath));
 		db.openDataBase();
 		checklist = db.getSpeakerListing(parentID);
+		DataBaseHelperChecklist dbC = new DataBaseHelperChecklist(this, getString(R.string.dataPath));
+		dbC.openDataBase();
 		
 		for(int r = 0; r < checklist.length; r++)
 		{
@@ -207,8 +209,8 @@ public class NavigationFull3 extends ListActivity
 			sr1.setPosition(checklist[r][4]);
 			sr1.setPDF(checklist[r][8]);
 			
-			// One agenda query runs per row, so this must stay before db.close below.
-			if(db.getAgenda(Integer.parseInt(checklist[r][0]))[0] != null)
+			// One agenda query (the personal agenda) runs per row, so this must stay before dbC.close below.
+			if(dbC.getAgenda(Integer.parseInt(checklist[r][0]))[0] != null)
 				sr1.setAgendaID(1);
 			else
 				sr1.setAgendaID(0);
@@ -218,6 +220,7 @@ public class NavigationFull3 extends ListActivity
 			sr1 = new SpeakerListingSearch();
 		}
 
+		dbC.close();
 		db.close();
 		return results;
 	}

@@ -441,7 +441,7 @@ public class insightApp extends Activity {
 				
 				if (android_2==1) {
 					
-					Intent action= new Intent(insightApp.this, mapPageAll.class);
+					Intent action= new Intent(insightApp.this, floorplan.class);
 					action.putExtra("origin","main");
 					action.putExtra("id", "main");
 					
@@ -453,7 +453,7 @@ public class insightApp extends Activity {
 				} else {
 
 
-					Intent action= new Intent(insightApp.this, offlineMap.class);
+					Intent action= new Intent(insightApp.this, whatsOn.class);
 					action.putExtra("id", "twitter");
 					action.putExtra("origin", "main");
 					action.putExtra("link", "file:///data/data/com.cc.apm2016/exhibition.html");

@@ -16,10 +16,14 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ImageButton;
+import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import com.artifex.mupdf.MuPDFActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -124,14 +128,7 @@ public class pageInfo extends Activity {
 		this.questionButton = (ImageButton) findViewById(R.id.questionButton);
 		this.wwwButton = (ImageButton) findViewById(R.id.wwwButton);
 
-		// Every optional button starts hidden. A flag of 0 in row 0 also skips attaching its click
-		// handler.
-		thumbButton.setVisibility(View.GONE);
-		feedbackButton.setVisibility(View.GONE);
-		questionButton.setVisibility(View.GONE);
-		kvButton.setVisibility(View.GONE);
-		wwwButton.setVisibility(View.GONE);
-
+		// A flag of 0 in row 0 hides its optional button and skips attaching its click handler.
 		if (Integer.parseInt(info[0][11]) == 0) {
 			wwwButton.setVisibility(View.GONE);
 		} else {
@@ -199,11 +196,10 @@ public class pageInfo extends Activity {
 							Intent myIntent = new Intent(pageInfo.this,
 									whatsOn.class);
 							myIntent.putExtra("id", "twitter");
-							// The link is the text of column 5 followed by the page ID, e.g. "12"
-							// and page 7 give "127".
+							// The link is the form's address (column 6) followed by the page ID.
 							myIntent.putExtra(
 									"link",
-									info[0][5] + pageID.toString());
+									info[0][6] + pageID.toString());
 							startActivity(myIntent);
 						}
 					});
@@ -236,6 +232,30 @@ public class pageInfo extends Activity {
 		// Column 0 holds the page body as HTML.
 		tv.setText(Html.fromHtml(info[0][0]));
 
+		// The page's speakers and documents, listed under its text.
+		final ListView lv1 = (ListView) findViewById(android.R.id.list);
+		lv1.setAdapter(new AP_ListingSearchAdapater(this, GetSearchResults()));
+		lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				fullObject = (AP_ListingSearch) lv1.getItemAtPosition(position);
+				if (fullObject.getOrigin() == 1) {
+					Intent intent = new Intent(pageInfo.this, pageLayoutSpeaker.class);
+					intent.putExtra("pageID", fullObject.getSort().toString());
+					startActivity(intent);
+				} else if (fullObject.getOrigin() == 3) {
+					url = fullObject.getLink();
+					String[] documentName = url.split("[/]");
+					docName = documentName[documentName.length - 1];
+					file = new File(getString(R.string.dataPath) + docName);
+					// A document not yet in dataPath is downloaded first; the viewer opens after.
+					if (file.exists()) {
+						showDocument();
+					} else {
+						new downloadPDF4App().execute();
+					}
+				}
+			}
+		});
 		
 
 		mapButton = (ImageButton) findViewById(R.id.mapButton);
@@ -416,6 +436,19 @@ public class pageInfo extends Activity {
 			}
 			return "success";
 		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			showDocument();
+		}
+	}
+
+	/** Opens the document docName, saved in dataPath, in the PDF viewer. */
+	private void showDocument() {
+		Intent intent = new Intent(pageInfo.this, MuPDFActivity.class);
+		intent.setAction(Intent.ACTION_VIEW);
+		intent.setData(Uri.parse(getString(R.string.dataPath) + docName));
+		startActivity(intent);
 	}
 
 	class downloadPDF4Email extends AsyncTask<String, String, String> {
@@ -493,8 +526,6 @@ public class pageInfo extends Activity {
 		db.getSessionIDs(pageID);
 		String[][] abstractArray = db.getAbstractIDs(pageID);
 
-		db.close();
-
 		int DocID = 0;
 		int ConfID = 0;
 
@@ -550,7 +581,7 @@ public class pageInfo extends Activity {
 					sr1.setSort(Integer.parseInt(abstractArray[r][0]));
 					sr1.setTitle(abstractArray[r][1]);
 					sr1.setOrigin(3);
-					sr1.setLink("none");
+					sr1.setLink(db.getAbstractID(Integer.parseInt(abstractArray[r][0]), "")[0][2]);
 
 					results.add(sr1);
 					sr1 = new AP_ListingSearch();
@@ -558,6 +589,7 @@ public class pageInfo extends Activity {
 			}
 
 		}
+		db.close();
 		return results;
 	}
 

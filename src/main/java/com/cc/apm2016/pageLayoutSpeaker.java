@@ -333,7 +333,7 @@ public class pageLayoutSpeaker extends Activity {
 	            			if(fullObject.getOrigin()==1){
 	            				intent = new Intent(pageLayoutSpeaker.this, pageLayoutSpeaker.class);
 	            			}else{
-	            				intent = new Intent(pageLayoutSpeaker.this, pageLayoutFull.class);
+	            				intent = new Intent(pageLayoutSpeaker.this, pageInfo.class);
 	            			}
 	            			
 	            			// Sent as a String to match the parseInt in onCreate.
@@ -495,7 +495,6 @@ class downloadPDF4Email extends AsyncTask<String, String, String> {
     	db.getSpeakerIDs(pageID);
     	String[][] sessionArray = db.getSessionIDs(pageID);
     	String[][] abstractArray = db.getAbstractIDs(pageID);
-    	db.close();
         
         int DocID = 0;
         int ConfID = 0;
@@ -547,7 +546,7 @@ class downloadPDF4Email extends AsyncTask<String, String, String> {
 			         sr1.setSort(Integer.parseInt(abstractArray[r][0]));
 				     sr1.setTitle(abstractArray[r][1]);
 					 sr1.setOrigin(3);
-			         sr1.setLink("none");
+			         sr1.setLink(db.getAbstractID(Integer.parseInt(abstractArray[r][0]), "")[0][2]);
 				     results.add(sr1);
 				     
 				     sr1 = new AP_ListingSearch();
@@ -556,6 +555,7 @@ class downloadPDF4Email extends AsyncTask<String, String, String> {
         }else{
         	return results;
         }
+        db.close();
 	       
 		return results; 
 	}

@@ -146,7 +146,7 @@ public class welcome extends Activity {
     }
     
     private void checkLogin(){
-		String urlString = "https://cms.example/device/api/auth-check";
+		String urlString = getString(R.string.cmsurl) + "/device/api/auth-check";
 		sendDeviceTokenAsync weathAsync = new sendDeviceTokenAsync();
 		weathAsync.execute(new String[] { urlString});
     }

@@ -1,0 +1,196 @@
+package com.cc.apm2016;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.artifex.mupdf.MuPDFActivity;
+import com.cc.cms.CmsServer;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class PagesTest {
+	Context ctx;
+
+	@Before
+	public void setUp() throws Exception {
+		TestSupport.setUp();
+		ctx = RuntimeEnvironment.getApplication();
+		TestSupport.login(ctx);
+	}
+
+	Activity build(Class<? extends Activity> c, String pageID) {
+		return Robolectric.buildActivity(c, new Intent(ctx, c).putExtra("pageID", pageID)).setup().get();
+	}
+
+	/** What a started, waiting up to 10 s for its background task. */
+	static Intent next(Activity a) throws Exception {
+		Intent i = null;
+		for (int n = 0; n < 200 && i == null; n++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			i = shadowOf(a).getNextStartedActivity();
+			if (i == null)
+				Thread.sleep(50);
+		}
+		return i;
+	}
+
+	@SuppressWarnings("unchecked")
+	static Activity open(Intent i) throws Exception {
+		return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(i.getComponent().getClassName()), i).setup().get();
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static String rows(Activity a) {
+		ListView lv = a.findViewById(android.R.id.list);
+		String s = "";
+		for (int r = 0; r < lv.getCount(); r++)
+			s += ((TextView) lv.getAdapter().getView(r, null, lv).findViewById(R.id.infoText)).getText() + "|";
+		return s;
+	}
+
+	static Activity tap(Activity a, int position) {
+		((ListView) a.findViewById(android.R.id.list)).performItemClick(null, position, position);
+		return a;
+	}
+
+	static void waitFinished(Activity a) throws Exception {
+		for (int n = 0; n < 200 && !a.isFinishing(); n++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void sessionPageOpensItsButtonsSpeakersAndDocuments() throws Exception {
+		Activity page = build(pageInfo.class, "101");
+		assertEquals("Opening keynote", text(page, R.id.titleInfo));
+		Object[][] buttons = { { R.id.wwwButton, whatsOn.class, "http://127.0.0.1:8765/sessions/101" },
+				{ R.id.kvButton, whatsOn.class, "http://127.0.0.1:8765/voting/101" },
+				{ R.id.feedbackButton, whatsOn.class, "http://127.0.0.1:8765/forms/feedback?pageID=101" },
+				{ R.id.questionButton, speakerquestion.class, null }, { R.id.thumbButton, postcardText.class, null } };
+		for (Object[] b : buttons) {
+			assertEquals(View.VISIBLE, page.findViewById((Integer) b[0]).getVisibility());
+			page.findViewById((Integer) b[0]).performClick();
+			Intent i = shadowOf(page).getNextStartedActivity();
+			assertEquals(((Class<?>) b[1]).getName(), i.getComponent().getClassName());
+			assertEquals(b[2], i.getStringExtra("link"));
+		}
+		assertEquals("View speakers:|Lovelace, Ada|View documents:|Collaboration in practice|", rows(page));
+		assertEquals("3", next(tap(page, 1)).getStringExtra("pageID"));
+		Intent doc = next(tap(page, 3));
+		assertEquals(MuPDFActivity.class.getName(), doc.getComponent().getClassName());
+		assertTrue(new File(doc.getData().getPath()).length() > 0);
+		assertEquals(View.GONE, build(pageInfo.class, "103").findViewById(R.id.feedbackButton).getVisibility());
+	}
+
+	@Test
+	public void speakerPageListsSessionsAndDocumentsAndMapsDelegates() throws Exception {
+		Activity speaker = build(pageLayoutSpeaker.class, "3");
+		assertEquals("Ada Lovelace", text(speaker, R.id.titleInfo));
+		assertEquals(View.GONE, speaker.findViewById(R.id.mapButton).getVisibility());
+		assertEquals("View programme:|Opening keynote|View documents:|Engines and teams|", rows(speaker));
+		Intent session = next(tap(speaker, 1));
+		assertEquals(pageInfo.class.getName(), session.getComponent().getClassName());
+		assertEquals("101", session.getStringExtra("pageID"));
+		tap(speaker, 3);
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		File pdf = new File(TestSupport.DATA + "abstract1.pdf");
+		for (int n = 0; n < 100 && pdf.length() == 0; n++)
+			Thread.sleep(50);
+		assertTrue(pdf.length() > 0);
+
+		Activity delegate = build(pageLayoutSpeaker.class, "10");
+		delegate.findViewById(R.id.mapButton).performClick();
+		Intent map = shadowOf(delegate).getNextStartedActivity();
+		assertEquals(floorplan.class.getName(), map.getComponent().getClassName());
+		assertEquals(120.5f, map.getFloatExtra("xvalue", 0), 0);
+		assertEquals(80.25f, map.getFloatExtra("yvalue", 0), 0);
+	}
+
+	@Test
+	public void questionFromHomeIsPostedAndEmptyOneRefused() throws Exception {
+		Activity home = Robolectric.buildActivity(insightApp.class).setup().get();
+		home.findViewById(R.id.slideButtonTwo).performClick();
+		Activity page = open(shadowOf(home).getNextStartedActivity());
+		assertEquals(View.GONE, page.findViewById(R.id.topicButton).getVisibility());
+		page.findViewById(R.id.questionButton).performClick();
+		Activity ask = open(shadowOf(page).getNextStartedActivity());
+		assertEquals("Question:", text(ask, R.id.questionLabel));
+		int before = CmsServer.received("/device/question").size();
+		ask.findViewById(R.id.sendbutton).performClick();
+		assertEquals("Please enter your text before sending.", ShadowToast.getTextOfLatestToast());
+		((EditText) ask.findViewById(R.id.questionText)).setText("Who chairs?");
+		ask.findViewById(R.id.sendbutton).performClick();
+		waitFinished(ask);
+		List<String> posted = CmsServer.received("/device/question");
+		assertEquals(before + 1, posted.size());
+		assertEquals("question=Who+chairs%3F&pageID=77&qTo=na", posted.get(before));
+	}
+
+	@Test
+	public void feedbackIsPostedOnceAndNeedsAnAnswer() throws Exception {
+		Activity fb = build(Feedback.class, "104");
+		fb.findViewById(R.id.sendbutton).performClick();
+		assertEquals("Please ensure you have answered all multiple choice questions.",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		fb.findViewById(R.id.radioTwo).performClick();
+		((EditText) fb.findViewById(R.id.questionFour)).setText("Lively");
+		fb.findViewById(R.id.sendbutton).performClick();
+		waitFinished(fb);
+		List<String> posted = CmsServer.received("/device/feedback");
+		assertEquals("firstAnswer=2&secondAnswer=99&thirdAnswer=99&title=104&freeText=Lively", posted.get(posted.size() - 1));
+
+		Activity again = build(Feedback.class, "104");
+		again.findViewById(R.id.radioOne).performClick();
+		again.findViewById(R.id.sendbutton).performClick();
+		assertEquals("You have already submitted feedback for this session.", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void whatsOnLoadsItsLinkAndGoesBack() {
+		Intent i = new Intent(ctx, whatsOn.class).putExtra("id", "twitter").putExtra("link", "http://127.0.0.1:8765/event");
+		Activity web = Robolectric.buildActivity(whatsOn.class, i).setup().get();
+		assertEquals("http://127.0.0.1:8765/event", shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+		web.findViewById(R.id.backButton).performClick();
+		assertTrue(web.isFinishing());
+	}
+
+	@Test
+	public void floorplanShowsThePlanFromHomeAndFromASpeaker() throws Exception {
+		Activity home = Robolectric.buildActivity(insightApp.class).setup().get();
+		home.findViewById(R.id.twitterButton).performClick();
+		Intent marked = new Intent(ctx, floorplan.class).putExtra("floor", "-999").putExtra("origin", "page")
+				.putExtra("xvalue", 120.5f).putExtra("yvalue", 80.25f);
+		for (Intent i : new Intent[] { shadowOf(home).getNextStartedActivity(), marked }) {
+			Activity plan = open(i);
+			BitmapDrawable d = (BitmapDrawable) ((TouchImageView) plan.findViewById(R.id.floorplanImage)).getDrawable();
+			assertEquals(320, d.getBitmap().getWidth());
+		}
+	}
+}
