@@ -1,3 +1,11 @@
+/*
+ * Stand-in for the event's content server (the CMS), which can't be had here. It builds
+ * database.sqlite, content.sqlite and MHL_Content.sqlite from the SQL text beside it and serves
+ * them, placeholder images and small PDFs; it signs users in against passcodes it keeps; it sets a
+ * user's column on an update request; and it keeps whatever else the app posts or asks for, so a
+ * run can read what arrived. Start: `java com.cc.cms.CmsServer [port]` (default 8765, the port of
+ * strings.xml's URLs).
+ */
 package com.cc.cms;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -27,14 +35,6 @@ import java.util.Properties;
 
 import javax.imageio.ImageIO;
 
-/**
- * Stand-in for the event's content server (the CMS), which can't be had here. It builds
- * database.sqlite, content.sqlite and MHL_Content.sqlite from the SQL text beside it and serves
- * them, placeholder images and small PDFs; it signs users in against passcodes it keeps; it sets a
- * user's column on an update request; and it keeps whatever else the app posts or asks for, so a
- * run can read what arrived. Start: `java com.cc.cms.CmsServer [port]` (default 8765, the port of
- * strings.xml's URLs).
- */
 public class CmsServer {
 
 	private static File dataDir;

@@ -425,10 +425,6 @@ public class HubNavigationFull extends ListActivity implements View.OnClickListe
 		
 		
 	}
-	protected void onPostExecute(String result) {
-		Toast.makeText(HubNavigationFull.this, "The data is up to date.",
-				Toast.LENGTH_LONG).show();
-	}
 
 	/**
 	 * Reads the url and docName fields when it runs, not when it is created. Exceptions are only
@@ -590,6 +586,12 @@ public class HubNavigationFull extends ListActivity implements View.OnClickListe
 
 			return s;
 
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			Toast.makeText(HubNavigationFull.this, "The data is up to date.",
+					Toast.LENGTH_LONG).show();
 		}
 
 	}
