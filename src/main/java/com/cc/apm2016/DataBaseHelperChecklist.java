@@ -79,9 +79,9 @@ public class DataBaseHelperChecklist extends SQLiteOpenHelper
 		return result;
 	}
 
-	private Integer[] getIDs(String MY_QUERY, int id)
+	private Integer[] getIDs(String MY_QUERY, String[] args)
 	{
-		String[][] rows = getRows(MY_QUERY, new String[] { Integer.toString(id) });
+		String[][] rows = getRows(MY_QUERY, args);
 		Integer[] result = new Integer[rows.length];
 		for (int i = 0; i < rows.length; i++)
 			result[i] = Integer.valueOf(rows[i][0]);
@@ -138,7 +138,7 @@ public class DataBaseHelperChecklist extends SQLiteOpenHelper
 	 */
 	public int getOnlineOffline(int docID)
 	{
-		return getIDs("SELECT docID FROM onlineOffline WHERE docID = ?;", docID).length;
+		return getIDs("SELECT docID FROM onlineOffline WHERE docID = ?;", new String[] { Integer.toString(docID) }).length;
 	}
 
 	public void insertOnlineOffline(Integer docID, String docName)
@@ -159,7 +159,7 @@ public class DataBaseHelperChecklist extends SQLiteOpenHelper
 	 */
 	public int getRewardID(int pageID)
 	{
-		return getIDs("SELECT pageID FROM rewards WHERE pageID = ?;", pageID).length;
+		return getIDs("SELECT pageID FROM rewards WHERE pageID = ?;", new String[] { Integer.toString(pageID) }).length;
 	}
 
 	public void insertReward(int pageID)
@@ -224,7 +224,7 @@ public class DataBaseHelperChecklist extends SQLiteOpenHelper
 	 */
 	public Integer[] getAbstract(int abstractID)
 	{
-		return getIDs("SELECT abstractID FROM briefcase WHERE abstractID = ?;", abstractID);
+		return getIDs("SELECT abstractID FROM briefcase WHERE abstractID = ?;", new String[] { Integer.toString(abstractID) });
 	}
 
 	public void insertBriefcase(int abstractID)
@@ -239,11 +239,7 @@ public class DataBaseHelperChecklist extends SQLiteOpenHelper
 	 */
 	public Integer[] getBriefcase()
 	{
-		String[][] rows = getRows("SELECT abstractID FROM briefcase ORDER BY id ASC;", null);
-		Integer[] result = new Integer[rows.length];
-		for (int i = 0; i < rows.length; i++)
-			result[i] = Integer.valueOf(rows[i][0]);
-		return result;
+		return getIDs("SELECT abstractID FROM briefcase ORDER BY id ASC;", null);
 	}
 
 	/**
