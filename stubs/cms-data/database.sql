@@ -25,6 +25,7 @@ INSERT INTO pages VALUES (103, 'Changing business models', 'Room 2', '<p>Worksho
 INSERT INTO pages VALUES (104, 'Closing panel', 'Main hall', '<p>What we learnt.</p>', '2016-05-13 09:00:00', '2016-05-13 10:00:00', 0, 1, 'http://127.0.0.1:8765/forms/feedback?pageID=', 0, 1, 0, '', 0);
 INSERT INTO pages VALUES (105, 'Coffee break', '', NULL, '2016-05-12 10:30:00', '2016-05-12 11:00:00', 0, 0, '', 0, 0, 0, '', 0);
 INSERT INTO pages VALUES (102, 'About CC 2016', '', '<p>The event in brief.</p>', '2016-05-12 08:00:00', '2016-05-13 17:00:00', 0, 0, '', 0, 0, 0, '', 0);
+INSERT INTO pages VALUES (1, 'Day one slides', '', '<p>The slides of day one.</p>', '2016-05-12 17:00:00', '2016-05-12 17:30:00', 0, 0, '', 0, 0, 0, '', 0);
 INSERT INTO pages VALUES (77, 'Submit a Question to the GBU Panel', '', '<p>Ask the panel.</p>', '2016-05-12 14:00:00', '2016-05-12 15:00:00', 0, 0, '', 0, 1, 0, '', 0);
 INSERT INTO pages VALUES (78, 'Submit a Topic for Q&A', '', '<p>Suggest a topic.</p>', '2016-05-13 14:00:00', '2016-05-13 15:00:00', 0, 0, '', 0, 1, 0, '', 0);
 INSERT INTO pages VALUES (100, 'Live questions', '', '<p>Questions to the stage.</p>', '2016-05-12 09:00:00', '2016-05-12 17:00:00', 0, 0, '', 0, 1, 0, '', 0);

@@ -1,9 +1,9 @@
 /*
  * Stand-in for the event's content server (the CMS), which can't be had here. It builds
  * database.sqlite, content.sqlite and MHL_Content.sqlite from the SQL text beside it and serves
- * them, placeholder images and small PDFs; it signs users in against passcodes it keeps; it sets a
- * user's column on an update request; and it keeps whatever else the app posts or asks for, so a
- * run can read what arrived. Start: `java com.cc.cms.CmsServer [port]` (default 8765, the port of
+ * them, placeholder images, HTML pages and small PDFs; it signs users in against passcodes it
+ * keeps; it sets a user's column on an update request; and it keeps whatever else the app posts or
+ * asks for, so a run can read what arrived. Start: `java com.cc.cms.CmsServer [port]` (default 8765, the port of
  * strings.xml's URLs).
  */
 package com.cc.cms;
@@ -108,6 +108,8 @@ public class CmsServer {
 					reply(ex, 200, Files.readAllBytes(f.toPath()));
 				else
 					reply(ex, 404, "not found".getBytes());
+			} else if (path.startsWith("/img/") && path.endsWith(".html")) {
+				reply(ex, 200, ("<html><body><h1>" + path.substring(path.lastIndexOf('/') + 1) + "</h1></body></html>").getBytes());
 			} else if (path.startsWith("/img/")) {
 				reply(ex, 200, image(path.substring(path.lastIndexOf('/') + 1)));
 			} else if (path.endsWith(".pdf")) {

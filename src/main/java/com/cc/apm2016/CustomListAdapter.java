@@ -13,12 +13,19 @@ public class CustomListAdapter extends BaseAdapter {
 	private Context mContext;
 	private LayoutInflater inflator;
 
-	final int[] images = new int[] { R.drawable.ic_magnifying_glass, R.drawable.popuppencil, R.drawable.popupemail };
-	final String[] texts = new String[] { "View", "Add a Note", "Send"};
+	int[] images = new int[] { R.drawable.ic_magnifying_glass, R.drawable.popuppencil, R.drawable.popupemail };
+	String[] texts = new String[] { "View", "Add a Note", "Send"};
 
 	public CustomListAdapter(Context context) {
 		mContext = context;
 		inflator = (LayoutInflater) mContext.getSystemService("layout_inflater");
+	}
+
+	/** Other options; row 0 still shows the document's online/offline mark. */
+	public CustomListAdapter(Context context, String[] texts, int[] images) {
+		this(context);
+		this.texts = texts;
+		this.images = images;
 	}
 
 	@Override

@@ -279,11 +279,11 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper
 					result[i][11]= mCursor.getString(mCursor.getColumnIndex("jobTitle"));
 					result[i][12]= mCursor.getString(mCursor.getColumnIndex("jobTitle"));
 					result[i][13]= Integer.toString(mCursor.getInt(mCursor.getColumnIndex("id")));
-					// Slots 14 to 16 are constants here rather than columns, which keeps the row
-					// shape of getPersonListing.
+					// Slots 14 and 15 are constants here rather than columns, which keeps the row
+					// shape of getPersonListing; slot 16 is the user's id, as there.
 					result[i][14]= "0";
 					result[i][15]= "0";
-					result[i][16]= "1";
+					result[i][16]= Integer.toString(mCursor.getInt(mCursor.getColumnIndex("id")));
 					i++;
 			}
 			while(mCursor.moveToNext());

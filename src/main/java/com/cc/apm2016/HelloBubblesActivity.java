@@ -35,10 +35,10 @@ import org.jivesoftware.smack.util.StringUtils;
  */
 public class HelloBubblesActivity extends Activity {
     /**
-     * These static fields are shared by every instance and replaced on each setListAdapter or
-     * addItems call.
+     * Each screen keeps its own adapter. The static fields below are shared by every instance and
+     * replaced on each addItems or getName call.
      */
-    private static DiscussArrayAdapter adapter;
+    private DiscussArrayAdapter adapter;
     private static String[] nameList;
     private static String[][] chatList;
     private TextView infoText1;

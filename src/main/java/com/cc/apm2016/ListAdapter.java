@@ -16,10 +16,7 @@ import java.util.ArrayList;
  */
 public class ListAdapter extends BaseAdapter {
 	private Context ctxt;
-	/**
-	 * The list is static, so building a new adapter replaces the data seen by every older one.
-	 */
-	private static ArrayList<listSearch> searchArrayList;
+	private ArrayList<listSearch> searchArrayList;
 	private LayoutInflater mInflater;
 
 	public ListAdapter(Context context, ArrayList<listSearch> results) {

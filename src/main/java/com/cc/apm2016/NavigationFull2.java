@@ -229,6 +229,7 @@ public class NavigationFull2 extends ListActivity implements View.OnClickListene
 					previewMessage.putExtra("pageID", fullObject.getContactID().toString());					
 					previewMessage.putExtra("parentID", fullObject.getMenuID().toString());
 					previewMessage.putExtra("backParent", parentID);
+					previewMessage.putExtra("homeParent", parentID);
 					previewMessage.putExtra("search", 0);
 					previewMessage.putExtra("searchString", "");
 					previewMessage.putExtra("title", "Speaker biographies");
@@ -269,6 +270,7 @@ public class NavigationFull2 extends ListActivity implements View.OnClickListene
 					previewMessage.putExtra("pageID", fullObject.getContactID().toString());					
 					previewMessage.putExtra("parentID", fullObject.getMenuID().toString());
 					previewMessage.putExtra("backParent", parentID);
+					previewMessage.putExtra("homeParent", parentID);
 					previewMessage.putExtra("search", searchFlag);
 					previewMessage.putExtra("searchString", searchString);
 					previewMessage.putExtra("title", title);

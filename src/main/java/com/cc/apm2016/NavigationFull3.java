@@ -48,8 +48,8 @@ public class NavigationFull3 extends ListActivity
 		// parentID must be a numeric string; parseInt throws otherwise.
 		parentID = Integer.parseInt(extras.getString("parentID"));
 		backParent = extras.getInt("backParent");
-		// getInt yields 0 when the extra is missing. NavigationFull2 never sends homeParent, so it
-		// is 0 on a list opened from there and is passed down to each nested list.
+		// NavigationFull2 sends its own parentID as homeParent, and it is passed down to each
+		// nested list.
 		homeParent = extras.getInt("homeParent");
 		title = extras.getString("title");
 		

@@ -187,13 +187,22 @@ public class pageLayoutSpeaker extends Activity {
 		            		
 		            		dbC.close();
 		            		
-		            		// This only fetches when the target file does not exist yet.
+		            		// This only fetches when the target file does not exist yet: the copy
+		            		// that options 6 and 7 use, in external storage's "pdf" folder.
+		            		File folder = new File(Environment.getExternalStorageDirectory(), "pdf");
+		            		folder.mkdir();
+		            		file = new File(folder, docName);
 		            		new downloadPDF4Email().execute();
 		            		
 		                	AlertDialog.Builder builder = new AlertDialog.Builder(pageLayoutSpeaker.this);
 		        		   	builder.setTitle("Document Options"); 
 		        		   	ListView list = new ListView(pageLayoutSpeaker.this);
-		        		   	list.setAdapter(new CustomListAdapter(pageLayoutSpeaker.this));
+		        		   	list.setAdapter(new CustomListAdapter(pageLayoutSpeaker.this,
+		        		   			new String[] { "Keep or Remove Offline", "View", "Search by Keyword", "Search by Keyword (2)",
+		        		   					"Add to Briefcase", "Add a Note", "Open in a PDF App", "Send by E-mail" },
+		        		   			new int[] { R.drawable.online, R.drawable.ic_magnifying_glass, R.drawable.ic_magnifying_glass,
+		        		   					R.drawable.ic_magnifying_glass, R.drawable.save, R.drawable.popuppencil,
+		        		   					R.drawable.ic_magnifying_glass, R.drawable.popupemail }));
 		        		   	 
 		        		   	list.setOnItemClickListener(new AdapterView.OnItemClickListener(){                         
 		        		   		public void onItemClick(AdapterView<?> parent, View view, int position, long itemId) {

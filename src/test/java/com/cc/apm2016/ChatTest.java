@@ -135,6 +135,7 @@ public class ChatTest {
 		dbC.openDataBase();
 		dbC.insertHistory("12 May 2016 09:00", "Hello Sam", SAM, "You");
 		dbC.insertHistory("12 May 2016 09:05", "Hello Jo", SAM, "notYou");
+		dbC.insertHistory("12 May 2016 09:06", "Hello Una", "cc2016-12@localhost", "You");
 		dbC.close();
 		Activity chat = Robolectric.buildActivity(HelloBubblesActivity.class, new Intent().putExtra("link", SAM)).setup().get();
 		waitFor(() -> CommonUtilities.connection != null && CommonUtilities.connection.isAuthenticated());
@@ -150,6 +151,7 @@ public class ChatTest {
 		waitFor(() -> toSam.contains("It's in room 10/11"));
 		assertEquals("It's in room 10/11", history()[2][2]);
 
+		Robolectric.buildActivity(HelloBubblesActivity.class, new Intent().putExtra("link", "cc2016-12@localhost")).setup();
 		tap(chat, R.id.listView1, 0);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();

@@ -15,9 +15,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -139,6 +141,27 @@ public class LoginHomeTest {
 			Intent i = shadowOf(a).getNextStartedActivity();
 			assertEquals(((Class<?>) b[1]).getName(), i.getComponent().getClassName());
 			assertEquals(b[3], i.getExtras() == null ? null : i.getExtras().get((String) b[2]));
+		}
+	}
+
+	@Test
+	public void topBarsShowEveryButtonWholeAt320dp() {
+		TestSupport.login(RuntimeEnvironment.getApplication());
+		Activity home = Robolectric.buildActivity(insightApp.class).setup().get();
+		Intent i = new Intent().putExtra("search", "0").putExtra("searchResult", "");
+		Activity chat = Robolectric.buildActivity(ChatListing.class, i).setup().get();
+		idle(0);
+		float[] m = new float[9];
+		for (View last : new View[] { home.findViewById(R.id.rightMenuButton), chat.findViewById(R.id.offlineButton) }) {
+			ViewGroup bar = (ViewGroup) last.getParent();
+			assertEquals(320, bar.getWidth());
+			for (int c = 0; c < bar.getChildCount(); c++) {
+				if (bar.getChildAt(c).getVisibility() == View.VISIBLE) {
+					ImageView b = (ImageView) bar.getChildAt(c);
+					b.getImageMatrix().getValues(m);
+					assertTrue(b.getRight() <= 320 && b.getDrawable().getIntrinsicWidth() * m[Matrix.MSCALE_X] <= b.getWidth());
+				}
+			}
 		}
 	}
 

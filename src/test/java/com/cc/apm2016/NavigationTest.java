@@ -90,9 +90,13 @@ public class NavigationTest {
 		is(pageLayoutSpeaker.class, speaker);
 		assertEquals("3", speaker.getStringExtra("pageID"));
 
-		ListView found = start(list(NavigationFull.class, "4", 1, "love")).findViewById(android.R.id.list);
+		Activity search = start(list(NavigationFull.class, "4", 1, "love"));
+		ListView found = search.findViewById(android.R.id.list);
 		assertEquals(1, found.getCount());
 		assertEquals("Lovelace, Ada", ((SpeakerListingSearch) found.getItemAtPosition(0)).getName());
+		Intent ada = tap(search, 0);
+		is(pageLayoutSpeaker.class, ada);
+		assertEquals("3", ada.getStringExtra("pageID"));
 	}
 
 	@Test
@@ -108,12 +112,15 @@ public class NavigationTest {
 		Activity nav3 = start(sub);
 		ListView lv = nav3.findViewById(android.R.id.list);
 		assertEquals(4, lv.getCount());
+		assertEquals("Day one slides", ((SpeakerListingSearch) lv.getItemAtPosition(2)).getName());
 		assertEquals(View.VISIBLE, lv.getAdapter().getView(0, null, lv).findViewById(R.id.agendaMark).getVisibility());
 		assertNull(tap(nav3, 1));
 		assertEquals("No further info available.", ShadowToast.getTextOfLatestToast());
 		is(pageInfo.class, tap(nav3, 0));
 		prefs.edit().putInt("keypad", 1).commit();
 		is(KeypadVoting.class, tap(nav3, 0));
+		nav3.findViewById(R.id.backButton).performClick();
+		assertEquals(3, ((ListView) start(shadowOf(nav3).getNextStartedActivity()).findViewById(android.R.id.list)).getCount());
 	}
 
 	@Test

@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -118,12 +120,6 @@ public class PagesTest {
 		Intent session = next(tap(speaker, 1));
 		assertEquals(pageInfo.class.getName(), session.getComponent().getClassName());
 		assertEquals("101", session.getStringExtra("pageID"));
-		tap(speaker, 3);
-		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-		File pdf = new File(TestSupport.DATA + "abstract1.pdf");
-		for (int n = 0; n < 100 && pdf.length() == 0; n++)
-			Thread.sleep(50);
-		assertTrue(pdf.length() > 0);
 
 		Activity delegate = build(pageLayoutSpeaker.class, "10");
 		delegate.findViewById(R.id.mapButton).performClick();
@@ -131,6 +127,43 @@ public class PagesTest {
 		assertEquals(floorplan.class.getName(), map.getComponent().getClassName());
 		assertEquals(120.5f, map.getFloatExtra("xvalue", 0), 0);
 		assertEquals(80.25f, map.getFloatExtra("yvalue", 0), 0);
+	}
+
+	@Test
+	public void speakerDocumentOptionsDoWhatTheirLabelsSay() throws Exception {
+		Activity speaker = build(pageLayoutSpeaker.class, "3");
+		tap(speaker, 3);
+		ListView options = (ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+		String labels = "";
+		for (int r = 0; r < options.getCount(); r++)
+			labels += ((TextView) options.getAdapter().getView(r, null, options).findViewById(R.id.title)).getText() + "|";
+		assertEquals("Keep or Remove Offline|View|Search by Keyword|Search by Keyword (2)|Add to Briefcase|Add a Note|"
+				+ "Open in a PDF App|Send by E-mail|", labels);
+		File pdf = new File(TestSupport.DATA + "abstract1.pdf"), mail = new File(Environment.getExternalStorageDirectory(), "pdf/abstract1.pdf");
+		for (int n = 0; n < 100 && (pdf.length() == 0 || mail.length() == 0); n++)
+			Thread.sleep(50);
+		Object[][] rows = { { 1, MuPDFActivity.class.getName() }, { 2, AP_Keywords.class.getName() }, { 3, AP_Keywords.class.getName() },
+				{ 5, postcardText.class.getName() }, { 6, Intent.ACTION_VIEW }, { 7, Intent.ACTION_SEND_MULTIPLE } };
+		for (Object[] row : rows) {
+			options.performItemClick(null, (Integer) row[0], (Integer) row[0]);
+			Intent i = shadowOf(speaker).getNextStartedActivity();
+			assertEquals(row[1], i.getComponent() != null ? i.getComponent().getClassName() : i.getAction());
+			if ((Integer) row[0] == 3)
+				assertEquals(2, i.getIntExtra("origin", 0));
+			if ((Integer) row[0] == 5)
+				assertEquals("-500", i.getStringExtra("pageID"));
+			if ((Integer) row[0] == 6)
+				assertEquals(Uri.fromFile(mail), i.getData());
+			if ((Integer) row[0] == 7)
+				assertEquals(Uri.fromFile(mail), i.getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0));
+		}
+		assertTrue(mail.length() > 0);
+		options.performItemClick(null, 4, 4);
+		assertEquals("This entry has been added to your briefcase", ShadowToast.getTextOfLatestToast());
+		Activity mine = Robolectric.buildActivity(briefcasePersonal.class, new Intent(ctx, briefcasePersonal.class).putExtra("info", "")).setup().get();
+		assertEquals("Engines and teams\nA. Lovelace", ((listSearch) ((ListView) mine.findViewById(android.R.id.list)).getItemAtPosition(0)).getTitle());
+		options.performItemClick(null, 0, 0);
+		assertFalse(pdf.exists());
 	}
 
 	@Test

@@ -73,6 +73,7 @@ public class PersonalTest {
 		dbC.insertAgenda(101, "10:30", "09:30", "12 May 2016", "session", "Opening keynote", "Main hall");
 		dbC.close();
 		Activity agenda = open(home(), R.id.slideButtonOne);
+		Robolectric.buildActivity(AP_Keywords.class, new Intent(ctx, AP_Keywords.class)).setup();
 		assertEquals("Opening keynote\n12 May 2016, 09:30 - 10:30", row(agenda, 0));
 		assertEquals("Closing panel\n13 May 2016, 09:00 - 10:00", row(agenda, 1));
 		ListView lv = agenda.findViewById(android.R.id.list);

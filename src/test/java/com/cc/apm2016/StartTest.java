@@ -35,7 +35,7 @@ public class StartTest {
 		Intent next = started(Robolectric.buildActivity(Launcher.class).setup().get());
 
 		assertEquals(welcome.class.getName(), next.getComponent().getClassName());
-		for (String name : new String[] { "database.sqlite", "content.sqlite", "MHL_Content.sqlite", "slide1.png", "floorplan.png", "ada.png" })
+		for (String name : new String[] { "database.sqlite", "content.sqlite", "MHL_Content.sqlite", "slide1.png", "floorplan.png", "ada.png", "exhibition.html" })
 			assertTrue(name, new File(TestSupport.DATA + name).length() > 0);
 		assertFalse(new File(TestSupport.DATA + "handbook.pdf").exists());
 	}
