@@ -3,8 +3,8 @@
  * database.sqlite, content.sqlite and MHL_Content.sqlite from the SQL text beside it and serves
  * them, placeholder images, HTML pages and small PDFs; it signs users in against passcodes it
  * keeps; it sets a user's column on an update request; and it keeps whatever else the app posts or
- * asks for, so a run can read what arrived. Start: `java com.cc.cms.CmsServer [port]` (default 8765, the port of
- * strings.xml's URLs).
+ * asks for, so a run can read what arrived. Start: `java com.cc.cms.CmsServer [port]` (default
+ * 8765, the port of strings.xml's URLs).
  */
 package com.cc.cms;
 
