@@ -7,26 +7,29 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Saves a file from the CMS into the app's data folder. Errors are printed, not thrown.
+ * Saves a file from the CMS into the app's data folder. Errors are printed, not thrown; the result
+ * tells whether the file was saved. It is written under a ".part" name first, so the file exists
+ * only once it is whole.
  */
 public class DownloadManager {
 
 	private final String PATH = "data/data/com.cc.apm2016/";
 
-	public void DownloadFromUrl(String DownloadUrl, String fileName) {
+	public boolean DownloadFromUrl(String DownloadUrl, String fileName) {
 
+		File dir = new File(PATH);
+		File part = new File(dir, fileName + ".part");
 		try {
-			File dir = new File(PATH);
 			dir.mkdirs();
 
 			HttpURLConnection ucon = (HttpURLConnection) new URL(DownloadUrl).openConnection();
 			if (ucon.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				System.out.println("Download failed: " + DownloadUrl + " " + ucon.getResponseCode());
-				return;
+				return false;
 			}
 
 			InputStream is = ucon.getInputStream();
-			FileOutputStream fos = new FileOutputStream(new File(dir, fileName));
+			FileOutputStream fos = new FileOutputStream(part);
 			byte[] buffer = new byte[8192];
 			int len;
 			while ((len = is.read(buffer)) > 0) {
@@ -34,9 +37,12 @@ public class DownloadManager {
 			}
 			fos.close();
 			is.close();
+			return part.renameTo(new File(dir, fileName));
 
 		} catch (Exception e) {
 			System.out.println("Download error: " + DownloadUrl + " " + e);
+			part.delete();
+			return false;
 		}
 	}
 }

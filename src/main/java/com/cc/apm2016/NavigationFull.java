@@ -29,6 +29,7 @@ import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -177,7 +178,9 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
         lv.setSelection(mapIndex.get(selectedIndex.getText()));
     }
 
-    public void onResume(Bundle savedInstanceState) {
+    @Override
+    protected void onResume() {
+        super.onResume();
         setListAdapter();
     }
 
@@ -227,14 +230,14 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
                         DataBaseHelperChecklist dbC = new DataBaseHelperChecklist(NavigationFull.this,getString(R.string.dataPath));
                         dbC.openDataBase();
                         // A flag of 0 means no download is recorded for this contact. The download
-                        // is started and recorded, then the flag is re-read so the "view" option
-                        // below treats the document as local.
+                        // is started, and recorded once the file is saved, so the "view" option
+                        // below then treats the document as local.
                         onlineFlag = dbC.getOnlineOffline(fullObject.getContactID());
 
                         if(onlineFlag == 0){
-                            new downloadPDF4App().execute();
-                            dbC.insertOnlineOffline(fullObject.getContactID(), docName);
-                            onlineFlag = dbC.getOnlineOffline(fullObject.getContactID());
+                            downloadPDF4App download = new downloadPDF4App();
+                            download.offlineID = fullObject.getContactID();
+                            download.execute();
                         }
                         dbC.close();
 
@@ -266,15 +269,14 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
                                         }else{
                                             ConnectionDetector cd = new ConnectionDetector(getApplicationContext());
                                             // Without a connection no download can complete, so
-                                            // the user is told instead of opening the viewer.
+                                            // the user is told instead of opening the viewer. A
+                                            // document not saved yet opens once it is downloaded.
                                             if(cd.isConnectingToInternet() == true){
-                                                while(!file.exists());
-
-                                                Uri uri = Uri.parse(getString(R.string.dataPath)+docName);
-                                                Intent intent= new Intent(NavigationFull.this, MuPDFActivity.class);
-                                                intent.setAction(Intent.ACTION_VIEW);
-                                                intent.setData(uri);
-                                                startActivity(intent);
+                                                if(file.exists()){
+                                                    showDocument();
+                                                }else{
+                                                    new downloadPDF4App().execute();
+                                                }
                                             }else{
                                                 Toast.makeText(NavigationFull.this, "Your internet connection is not strong enough to view this documents.", Toast.LENGTH_SHORT).show();
                                             }
@@ -372,7 +374,7 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
                     startActivity(previewMessage);
                 }else if(fullObject.getMenuID() == 106){
                     // Menu 106 rows take their document URL from column 8 of info and download it
-                    // only if no local copy exists.
+                    // only if no local copy exists; the viewer then opens once it is saved.
                     url = info[position][8];
 
                     String documentName[] = url.split("[/]");
@@ -382,15 +384,9 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
 
                     if (!file.exists()) {
                         new downloadPDF4App().execute();
+                    }else{
+                        showDocument();
                     }
-
-                    while(!file.exists());
-
-                    Uri uri = Uri.parse(getString(R.string.dataPath)+docName);
-                    Intent intent= new Intent(NavigationFull.this, MuPDFActivity.class);
-                    intent.setAction(Intent.ACTION_VIEW);
-                    intent.setData(uri);
-                    startActivity(intent);
                 }else if(fullObject.getPDF().contains("parent")){
                     Intent previewMessage = new Intent(NavigationFull.this, NavigationFull2.class);
 
@@ -555,21 +551,48 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
         finish();
     }
 
+    /** Opens the document docName, saved in dataPath, in the PDF viewer. */
+    private void showDocument() {
+        Intent intent = new Intent(NavigationFull.this, MuPDFActivity.class);
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(getString(R.string.dataPath)+docName));
+        startActivity(intent);
+    }
+
     /**
-     * Reads the url and docName fields at run time, not its parameters. Failures are only logged,
-     * and the result is always "success".
+     * Reads the url and docName fields at run time, not its parameters. The saved document opens
+     * in the viewer, or, for an abstract (offlineID set), its download is recorded; a failure is
+     * told to the user.
      */
     class downloadPDF4App extends AsyncTask<String, String, String> {
+        Integer offlineID;
 
         @Override
         protected String doInBackground(String... burl) {
             try {
                 DownloadManager dm = new DownloadManager();
-                dm.DownloadFromUrl(url, docName);
+                if (!dm.DownloadFromUrl(url, docName)) {
+                    return "failed";
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
             return "success";
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            if (!result.equals("success")) {
+                Toast.makeText(NavigationFull.this, "The document could not be downloaded.", Toast.LENGTH_SHORT).show();
+            } else if (offlineID != null) {
+                DataBaseHelperChecklist dbC = new DataBaseHelperChecklist(NavigationFull.this, getString(R.string.dataPath));
+                dbC.openDataBase();
+                dbC.insertOnlineOffline(offlineID, docName);
+                onlineFlag = dbC.getOnlineOffline(offlineID);
+                dbC.close();
+            } else {
+                showDocument();
+            }
         }
     }
 
@@ -579,13 +602,13 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
         protected String doInBackground(String... burl) {
             try {
                 // Downloads only when no file exists yet, copying the response in 1024-byte
-                // chunks.
+                // chunks to a ".part" file that takes the name once it is whole.
                 if (!file.exists()) {
-                    FileOutputStream f = new FileOutputStream(file);
+                    File part = new File(file.getPath() + ".part");
+                    FileOutputStream f = new FileOutputStream(part);
                     URL u = new URL(url);
                     HttpURLConnection c = (HttpURLConnection) u.openConnection();
                     c.setRequestMethod("GET");
-                    c.setDoOutput(true);
                     c.connect();
                     InputStream in = c.getInputStream();
                     byte[] buffer = new byte[1024];
@@ -594,6 +617,9 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
                         f.write(buffer, 0, len1);
                     }
                     f.close();
+                    in.close();
+                    c.disconnect();
+                    part.renameTo(file);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -616,13 +642,19 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
 
                 DefaultHttpClient httpclient = new DefaultHttpClient();
 
-                // The typed address goes directly into the path. The API key falls back to "off"
+                // The typed address is encoded into the path. The API key falls back to "off"
                 // when no token is stored.
-                String url = getString(R.string.cmsurl) + "/web/email-abstract-send/"  + input.getText().toString() + "/6?userAPIKey=" + settings.getString("bcToken", "off") +  "&eventID=1";
+                String url = getString(R.string.cmsurl) + "/web/email-abstract-send/"  + URLEncoder.encode(input.getText().toString(), "UTF-8") + "/6?userAPIKey=" + settings.getString("bcToken", "off") +  "&eventID=1";
                 HttpGet httpget = new HttpGet(url);
                 HttpResponse response = httpclient.execute(httpget);
 
                 BufferedReader r = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+                r.close();
+                httpclient.getConnectionManager().shutdown();
+                // Only a request that the server took counts as sent.
+                if (response.getStatusLine().getStatusCode() == 200) {
+                    return "sent";
+                }
 
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
@@ -634,7 +666,11 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
 
         @Override
         protected void onPostExecute(final String test) {
-            Toast.makeText(NavigationFull.this, "The document has been sent.", Toast.LENGTH_SHORT).show();
+            if (test != null) {
+                Toast.makeText(NavigationFull.this, "The document has been sent.", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(NavigationFull.this, "The document could not be sent.", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 }

@@ -15,6 +15,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.artifex.mupdf.MuPDFActivity;
 
@@ -173,8 +174,10 @@ public class NavigationFull2 extends ListActivity implements View.OnClickListene
         lv.setSelection(mapIndex.get(selectedIndex.getText()));
     }
 	
-	public void onResume(Bundle savedInstanceState)
+	@Override
+	protected void onResume()
 	{
+		super.onResume();
 		setListAdapter();
 	}
 	
@@ -249,20 +252,14 @@ public class NavigationFull2 extends ListActivity implements View.OnClickListene
 			    	//now that we have the document name, we can check to see whether it exists
 			    	
 			    	file = new File(getString(R.string.dataPath) + docName);
-			    	if(!file.exists())//if not, then download
+			    	if(!file.exists())//if not, then download; the viewer opens once it is saved
 			    	{
 			    		// The task reads the url and docName fields, so both must be set before
 			    		// execute.
 			    		new downloadPDF4App().execute();
 			    	}
-			    	while(!file.exists()){}
-			    	
-			    	// dataPath is joined directly to docName, so it must end with a separator.
-			    	Uri uri = Uri.parse(getString(R.string.dataPath) + docName);
-			    	Intent intent = new Intent(NavigationFull2.this, MuPDFActivity.class);
-			    	intent.setAction(Intent.ACTION_VIEW);
-			    	intent.setData(uri);
-			    	startActivity(intent);
+			    	else
+			    		showDocument();
 				}
 				else if(fullObject.getPDF().contains("parent"))//set off pages with parent
 				{
@@ -421,9 +418,19 @@ public class NavigationFull2 extends ListActivity implements View.OnClickListene
 		finish();
 	}	
 	
+	/** Opens the document docName, saved in dataPath, in the PDF viewer. */
+	private void showDocument()
+	{
+		// dataPath is joined directly to docName, so it must end with a separator.
+		Intent intent = new Intent(NavigationFull2.this, MuPDFActivity.class);
+		intent.setAction(Intent.ACTION_VIEW);
+		intent.setData(Uri.parse(getString(R.string.dataPath) + docName));
+		startActivity(intent);
+	}
+	
 	/**
-	 * Downloads url into docName in the background. Any exception is printed and "success" is
-	 * still returned, so only the file's presence shows the result.
+	 * Downloads url into docName in the background, then opens it, or tells the user that it
+	 * could not be downloaded.
 	 */
 	class downloadPDF4App extends AsyncTask<String, String, String>
 	{
@@ -433,13 +440,23 @@ public class NavigationFull2 extends ListActivity implements View.OnClickListene
     		try
         	{
         		DownloadManager dm = new DownloadManager();
-        		dm.DownloadFromUrl(url, docName);
+        		if(!dm.DownloadFromUrl(url, docName))
+        			return "failed";
         	}
     		catch(Exception e)
     		{
     			e.printStackTrace();
     		}
             return "success";
+    	}
+
+    	@Override
+    	protected void onPostExecute(String result)
+    	{
+    		if(result.equals("success"))
+    			showDocument();
+    		else
+    			Toast.makeText(NavigationFull2.this, "The document could not be downloaded.", Toast.LENGTH_SHORT).show();
     	}
 	}
     

@@ -93,17 +93,12 @@ public class NavigationFull3 extends ListActivity
 			    	//now that we have the document name, we can check to see whether it exists
 			    	
 			    	file = new File(getString(R.string.dataPath) + docName);
-			    	if(!file.exists())//if not, then download
+			    	if(!file.exists())//if not, then download; the viewer opens once it is saved
 			    	{
 			    		new downloadPDF4App().execute();
 			    	}
-			    	while(!file.exists()){}
-			    	
-			    	Uri uri = Uri.parse(getString(R.string.dataPath) + docName);
-			    	Intent intent = new Intent(NavigationFull3.this, MuPDFActivity.class);
-			    	intent.setAction(Intent.ACTION_VIEW);
-			    	intent.setData(uri);
-			    	startActivity(intent);
+			    	else
+			    		showDocument();
 				}
 				else if(Integer.parseInt(info[position][1]) == 0)//set off pages with parent
 				{
@@ -246,9 +241,18 @@ public class NavigationFull3 extends ListActivity
         startActivity(pdfIntent);  
     }
 	
+	/** Opens the document docName, saved in dataPath, in the PDF viewer. */
+	private void showDocument()
+	{
+		Intent intent = new Intent(NavigationFull3.this, MuPDFActivity.class);
+		intent.setAction(Intent.ACTION_VIEW);
+		intent.setData(Uri.parse(getString(R.string.dataPath) + docName));
+		startActivity(intent);
+	}
+	
 	/**
-	 * Background download of url to docName. Exceptions are printed and "success" is returned
-	 * regardless, so only the file's presence shows the result.
+	 * Background download of url to docName, then opens it, or tells the user that it could not be
+	 * downloaded.
 	 */
 	class downloadPDF4App extends AsyncTask<String, String, String>
 	{
@@ -258,13 +262,23 @@ public class NavigationFull3 extends ListActivity
     		try
         	{
         		DownloadManager dm = new DownloadManager();
-        		dm.DownloadFromUrl(url, docName);
+        		if(!dm.DownloadFromUrl(url, docName))
+        			return "failed";
         	}
     		catch(Exception e)
     		{
     			e.printStackTrace();
     		}
             return "success";
+    	}
+
+    	@Override
+    	protected void onPostExecute(String result)
+    	{
+    		if(result.equals("success"))
+    			showDocument();
+    		else
+    			Toast.makeText(NavigationFull3.this, "The document could not be downloaded.", Toast.LENGTH_SHORT).show();
     	}
 	}
     

@@ -345,10 +345,13 @@ public class pageInfo extends Activity {
 											Intent.ACTION_EDIT);
 									// This type with ACTION_EDIT opens the calendar's event
 									// editor. beginTime and endTime are epoch milliseconds.
+									// A time that could not be read is left for the user to set.
 									intent.setType("vnd.android.cursor.item/event");
-									intent.putExtra("beginTime",
-											start.getTime());
-									intent.putExtra("endTime", end.getTime());
+									if (start != null)
+										intent.putExtra("beginTime",
+												start.getTime());
+									if (end != null)
+										intent.putExtra("endTime", end.getTime());
 									intent.putExtra("title", info[0][3]);
 									intent.putExtra("description",
 											getString(R.string.app_name));
@@ -420,8 +423,8 @@ public class pageInfo extends Activity {
 
 
 	/**
-	 * This reads the url and docName fields, not the task arguments. It returns "success" even
-	 * when the download throws.
+	 * This reads the url and docName fields, not the task arguments. The saved document opens; a
+	 * failed download is told to the user.
 	 */
 	class downloadPDF4App extends AsyncTask<String, String, String> {
 		@Override
@@ -429,7 +432,8 @@ public class pageInfo extends Activity {
 
 			try {
 				DownloadManager dm = new DownloadManager();
-				dm.DownloadFromUrl(url, docName);
+				if (!dm.DownloadFromUrl(url, docName))
+					return "failed";
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -439,7 +443,11 @@ public class pageInfo extends Activity {
 
 		@Override
 		protected void onPostExecute(String result) {
-			showDocument();
+			if (result.equals("success"))
+				showDocument();
+			else
+				Toast.makeText(pageInfo.this, "The document could not be downloaded.",
+						Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -456,16 +464,17 @@ public class pageInfo extends Activity {
 		protected String doInBackground(String... burl) {
 			try {
 
-				// A file that already exists is never downloaded again.
+				// A file that already exists is never downloaded again. The copy goes to a ".part"
+				// file that takes the name once it is whole.
 				if (!file.exists()) {
 
-					FileOutputStream f = new FileOutputStream(file);
+					File part = new File(file.getPath() + ".part");
+					FileOutputStream f = new FileOutputStream(part);
 
 					URL u = new URL(url);
 					HttpURLConnection c = (HttpURLConnection) u
 							.openConnection();
 					c.setRequestMethod("GET");
-					c.setDoOutput(true);
 					c.connect();
 					InputStream in = c.getInputStream();
 					byte[] buffer = new byte[1024];
@@ -475,6 +484,9 @@ public class pageInfo extends Activity {
 						f.write(buffer, 0, len1);
 					}
 					f.close();
+					in.close();
+					c.disconnect();
+					part.renameTo(file);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

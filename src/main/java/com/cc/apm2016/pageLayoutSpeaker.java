@@ -176,13 +176,11 @@ public class pageLayoutSpeaker extends Activity {
 		            		onlineFlag = dbC.getOnlineOffline(fullObject.getSort());
 		            		
 		            		// A zero flag means no offline record exists yet. The download is
-		            		// started and the record is inserted at once, then re-read, so the
-		            		// dialog below sees a non-zero flag even though the file may not be
-		            		// written yet.
+		            		// started, and the record is inserted once the file is saved.
 		            		if(onlineFlag == 0){
-		            			new downloadPDF4App().execute();
-		            			dbC.insertOnlineOffline(fullObject.getSort(),docName);
-		            			onlineFlag = dbC.getOnlineOffline(fullObject.getSort());
+		            			downloadPDF4App download = new downloadPDF4App();
+		            			download.offlineID = fullObject.getSort();
+		            			download.execute();
 		            		}
 		            		
 		            		dbC.close();
@@ -227,14 +225,12 @@ public class pageLayoutSpeaker extends Activity {
 										dbC.close(); 
 									}else if(position == 1){
 										File file = new File(getString(R.string.dataPath)+docName);
-										while(!file.exists()){		             			
-		             			}
-										Uri uri = Uri.parse(getString(R.string.dataPath)+docName);
-										Intent intent = null;
-									    intent = new Intent(pageLayoutSpeaker.this, MuPDFActivity.class);
-									    intent.setAction(Intent.ACTION_VIEW);
-									    intent.setData(uri);
-									    startActivity(intent);
+										// A document not saved yet opens once it is downloaded.
+										if(file.exists()){
+											showDocument();
+										}else{
+											new downloadPDF4App().execute();
+										}
 									}else if(position == 2){
 										SharedPreferences settings = getSharedPreferences("releaseInfo",0);
 							    		SharedPreferences.Editor prefEditor = settings.edit();
@@ -287,7 +283,7 @@ public class pageLayoutSpeaker extends Activity {
 										startActivity(intent); 
 									}else if(position == 6){
 										showPdf();
-									}else if(position == 7){
+									}else if(position == 7 && emailCopySaved()){
 										 String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
 				     					 
 				     					 // mkdir's result is ignored. An existing folder is simply
@@ -296,12 +292,6 @@ public class pageLayoutSpeaker extends Activity {
 				     					 folder.mkdir();
 				     					 file = new File(folder,docName);
 				     					 
-				     					int x = 0;
-				     					 do{
-				     						if(file.exists()){
-				     							x=1;
-				     						}
-				     					 }while(x != 1);
 				     					
 				     					 Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
 				     			         emailIntent.setType("text/plain");
@@ -411,16 +401,26 @@ public class pageLayoutSpeaker extends Activity {
          return haveConnectedWifi || haveConnectedMobile;}
      
      /**
-      * Opens the file field in whichever app handles "application/pdf".
+      * True once the copy in the file field is saved. Until then the user is asked to try again, and
+      * its download starts again in case it failed.
+      */
+     private boolean emailCopySaved(){
+    	 if(file.exists()){
+    		 return true;
+    	 }
+    	 new downloadPDF4Email().execute();
+    	 Toast.makeText(pageLayoutSpeaker.this, "The document is not downloaded yet. Please try again in a moment.", Toast.LENGTH_SHORT).show();
+    	 return false;
+     }
+
+     /**
+      * Opens the file field in whichever app handles "application/pdf", once it is saved.
       */
      public void showPdf(){
     	 
-         int x = 0;
-         do{
-        	 if(file.exists()){
-        		 x =1;
-        	 }
-         }while(x==0);
+         if(!emailCopySaved()){
+        	 return;
+         }
         
          PackageManager packageManager = getPackageManager();
          Intent testIntent = new Intent(Intent.ACTION_VIEW);
@@ -434,11 +434,21 @@ public class pageLayoutSpeaker extends Activity {
          startActivity(intent);
      }
 
+     /** Opens the document docName, saved in dataPath, in the PDF viewer. */
+     private void showDocument(){
+    	 Intent intent = new Intent(pageLayoutSpeaker.this, MuPDFActivity.class);
+    	 intent.setAction(Intent.ACTION_VIEW);
+    	 intent.setData(Uri.parse(getString(R.string.dataPath)+docName));
+    	 startActivity(intent);
+     }
+
 /**
  * Downloads url to docName off the UI thread. Both fields are read when the task runs, not when it
- * was created. Errors are only printed, and the result is always "success".
+ * was created. The saved document opens in the viewer, or, for a document kept offline (offlineID
+ * set), its record is inserted; a failure is told to the user.
  */
 class downloadPDF4App extends AsyncTask<String, String, String> {
+	Integer offlineID;
 		
 	@Override
 	protected String doInBackground(String... burl) {
@@ -446,18 +456,36 @@ class downloadPDF4App extends AsyncTask<String, String, String> {
 	            DownloadManager dm = new DownloadManager();
 	            
 	            // Start downloading the file
-	            dm.DownloadFromUrl(url, docName);
+	            if(!dm.DownloadFromUrl(url, docName)){
+	            	return "failed";
+	            }
 	
        } catch (Exception e) {
            e.printStackTrace();
        }        return "success";     
 	}
 
+	@Override
+	protected void onPostExecute(String result) {
+		if(!result.equals("success")){
+			Toast.makeText(pageLayoutSpeaker.this, "The document could not be downloaded.", Toast.LENGTH_SHORT).show();
+		}else if(offlineID != null){
+			DataBaseHelperChecklist dbC = new DataBaseHelperChecklist(pageLayoutSpeaker.this,getString(R.string.dataPath));
+			dbC.openDataBase();
+			dbC.insertOnlineOffline(offlineID,docName);
+			onlineFlag = dbC.getOnlineOffline(offlineID);
+			dbC.close();
+		}else{
+			showDocument();
+		}
+	}
+
 }
 
 /**
- * Copies url into the file field in 1 KB chunks until read returns 0 or less. An existing file is
- * left untouched, and errors are printed while the result stays "success".
+ * Copies url into the file field in 1 KB chunks until read returns 0 or less, through a ".part"
+ * file that takes the name once it is whole. An existing file is left untouched, and errors are
+ * printed while the result stays "success".
  */
 class downloadPDF4Email extends AsyncTask<String, String, String> {
 	
@@ -465,12 +493,12 @@ class downloadPDF4Email extends AsyncTask<String, String, String> {
 	protected String doInBackground(String... burl) {
 		   	try {
 	               	if(!file.exists()){  
-	                    	FileOutputStream f = new FileOutputStream(file);
+	                    	File part = new File(file.getPath() + ".part");
+	                    	FileOutputStream f = new FileOutputStream(part);
 
 	                    	URL u = new URL(url);
 	                    	HttpURLConnection c = (HttpURLConnection) u.openConnection();
 	                    	c.setRequestMethod("GET");
-	                    	c.setDoOutput(true);
 	                    	c.connect();
 
 	                    	InputStream in = c.getInputStream();
@@ -481,6 +509,9 @@ class downloadPDF4Email extends AsyncTask<String, String, String> {
 	                        	f.write(buffer, 0, len1);
 	                    	}
 	                    	f.close();
+	                    	in.close();
+	                    	c.disconnect();
+	                    	part.renameTo(file);
 	               	}
 	
 		   	} catch (Exception e) {
