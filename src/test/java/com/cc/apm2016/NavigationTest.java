@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.view.View;
 import android.widget.EditText;
@@ -192,5 +193,47 @@ public class NavigationTest {
 		drain();
 		assertEquals("The document has been sent.", ShadowToast.getTextOfLatestToast());
 		assertEquals("userAPIKey=tok10&eventID=1", CmsServer.received("/web/email-abstract-send/jo@example.org/6").get(0));
+	}
+
+	/** Points the documents of menu items 106 and 222 and of abstract 1 at a file the CMS lacks. */
+	static void removeDocuments() {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(TestSupport.DATA + "database.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+		Object[] gone = { "http://127.0.0.1:8765/data/gone.pdf" };
+		db.execSQL("UPDATE menuItems SET itemSubTitle = ? WHERE menuItemID IN (106, 222)", gone);
+		db.execSQL("UPDATE abstracts SET externalURL = ? WHERE abstractID = 1", gone);
+		db.close();
+	}
+
+	/** Taps row pos, lets its download end and returns the toast shown (null for none). */
+	static String tapToast(Activity a, int pos) throws Exception {
+		ShadowToast.reset();
+		assertNull(tap(a, pos));
+		drain();
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	@Test
+	public void documentsOpenOnceDownloadedAndAFailedOneIsToldNotKept() throws Exception {
+		Activity nav = start(list(NavigationFull.class, "85", 0, ""));
+		assertNull(tapToast(nav, 6));
+		Intent view = shadowOf(nav).getNextStartedActivity();
+		is(MuPDFActivity.class, view);
+		assertEquals(TestSupport.DATA + "handbook.pdf", view.getData().toString());
+		assertTrue(new java.io.File(TestSupport.DATA + "handbook.pdf").length() > 0);
+
+		removeDocuments();
+		String failed = "The document could not be downloaded.";
+		nav = start(list(NavigationFull.class, "85", 0, ""));
+		assertEquals(failed, tapToast(nav, 6));
+		assertEquals(failed, tapToast(nav, 2));
+		assertNull(shadowOf(nav).getNextStartedActivity());
+		DataBaseHelperChecklist dbC = new DataBaseHelperChecklist(ctx, TestSupport.DATA);
+		dbC.openDataBase();
+		assertEquals(0, dbC.getOnlineOffline(3));
+		dbC.close();
+		assertEquals(failed, tapToast(start(list(NavigationFull2.class, "85", 0, "")), 6));
+		Activity nav3 = start(new Intent(ctx, NavigationFull3.class).putExtra("parentID", "210").putExtra("title", "T"));
+		assertEquals(failed, tapToast(nav3, 2));
+		assertNull(shadowOf(nav3).getNextStartedActivity());
 	}
 }

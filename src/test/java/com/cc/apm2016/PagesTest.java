@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -164,6 +165,38 @@ public class PagesTest {
 		assertEquals("Engines and teams\nA. Lovelace", ((listSearch) ((ListView) mine.findViewById(android.R.id.list)).getItemAtPosition(0)).getTitle());
 		options.performItemClick(null, 0, 0);
 		assertFalse(pdf.exists());
+	}
+
+	@Test
+	public void documentsThatCannotBeDownloadedAreToldNotWaitedFor() throws Exception {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(TestSupport.DATA + "database.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("UPDATE abstracts SET externalURL = ? WHERE abstractID IN (1, 500)", new Object[] { "http://127.0.0.1:8765/data/gone.pdf" });
+		db.close();
+		String failed = "The document could not be downloaded.";
+		Activity page = build(pageInfo.class, "101");
+		tap(page, 3);
+		NavigationTest.drain();
+		assertEquals(failed, ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(page).getNextStartedActivity());
+
+		Activity speaker = build(pageLayoutSpeaker.class, "3");
+		tap(speaker, 3);
+		ListView options = (ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+		NavigationTest.drain();
+		assertEquals(failed, ShadowToast.getTextOfLatestToast());
+		DataBaseHelperChecklist dbC = new DataBaseHelperChecklist(ctx, TestSupport.DATA);
+		dbC.openDataBase();
+		assertEquals(0, dbC.getOnlineOffline(500));
+		dbC.close();
+		ShadowToast.reset();
+		options.performItemClick(null, 1, 1);
+		NavigationTest.drain();
+		assertEquals(failed, ShadowToast.getTextOfLatestToast());
+		for (int option : new int[] { 6, 7 }) {
+			options.performItemClick(null, option, option);
+			assertEquals("The document is not downloaded yet. Please try again in a moment.", ShadowToast.getTextOfLatestToast());
+		}
+		assertNull(shadowOf(speaker).getNextStartedActivity());
 	}
 
 	@Test
