@@ -650,11 +650,11 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper
 				i++;
 			}
 			while(mCursor.moveToNext());
-			if (mCursor != null && !mCursor.isClosed())
-			{
-				mCursor.close();
-			}	
 		}
+		if (mCursor != null && !mCursor.isClosed())
+		{
+			mCursor.close();
+		}	
 		return result;
 	}  
   	
@@ -705,10 +705,10 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper
 				i++;
 				}
 				while(mCursor.moveToNext());
-				if (mCursor != null && !mCursor.isClosed()){
-					mCursor.close();
-				}
 			}
+		if (mCursor != null && !mCursor.isClosed()){
+			mCursor.close();
+		}
 		return result;  	
   	}
   	

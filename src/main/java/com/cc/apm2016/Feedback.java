@@ -79,6 +79,8 @@ public class Feedback extends Activity {
                     int submitFlag = dbC.getRewardID(Integer.parseInt(pageID));
                     dbC.close();
                     if (submitFlag == 0) {
+                        // no second post while this one is on its way
+                        v.setEnabled(false);
                         sendFeedback();
                     } else {
 						/* inform the user feedback cannot be sent twice */
@@ -182,16 +184,23 @@ public class Feedback extends Activity {
             } catch (IOException e) {
 
                 e.printStackTrace();
+                return null;
             }
 
-            return null;
+            return "sent";
         }
 
         /**
-         * Runs on the UI thread after doInBackground returns. The activity closes after every send
-         * attempt.
+         * Runs on the UI thread after doInBackground returns. A post that did not reach the server
+         * is told as such and the screen stays with its answers; otherwise the activity closes.
          */
         protected void onPostExecute(String result) {
+
+            if (result == null) {
+                Toast.makeText(Feedback.this, "Your feedback could not be sent. Please check your connection and try again.", Toast.LENGTH_LONG).show();
+                findViewById(R.id.sendbutton).setEnabled(true);
+                return;
+            }
 
             Toast.makeText(Feedback.this, "Your feedback has been successfully submitted.", Toast.LENGTH_SHORT).show();
 

@@ -590,8 +590,8 @@ public class HubNavigationFull extends ListActivity implements View.OnClickListe
 
 		@Override
 		protected void onPostExecute(String result) {
-			Toast.makeText(HubNavigationFull.this, "The data is up to date.",
-					Toast.LENGTH_LONG).show();
+			Toast.makeText(HubNavigationFull.this, "success".equals(result) ? "The data is up to date."
+					: "The data could not be refreshed. Please try again.", Toast.LENGTH_LONG).show();
 		}
 
 	}

@@ -141,6 +141,11 @@ public class KeypadVoting extends Activity {
 
 	private void sendVote() {
 
+		// The stamp is saved at the tap, so a second tap while the vote is sent is refused.
+		SharedPreferences.Editor prefEditor = settings.edit();
+		prefEditor.putLong("datestamp", System.currentTimeMillis());
+		prefEditor.commit();
+
 		String url = getString(R.string.voteURL);
 		new sendVoteAsync().execute(url);
 
@@ -168,12 +173,6 @@ public class KeypadVoting extends Activity {
 			nameValuePairs.add(new BasicNameValuePair("category", result));
 			nameValuePairs.add(new BasicNameValuePair("pageID", pageID));
 			nameValuePairs.add(new BasicNameValuePair("appID", "31"));
-			
-			// The stamp is saved before the request is sent, so a failed request still starts the
-			// one-minute lockout.
-			SharedPreferences.Editor prefEditor = settings.edit();
-			prefEditor.putLong("datestamp", System.currentTimeMillis());
-			prefEditor.commit();
 
 			try {
 				postMethod.setEntity(new UrlEncodedFormEntity(nameValuePairs));
@@ -182,17 +181,28 @@ public class KeypadVoting extends Activity {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				return null;
+			} finally {
+				hc.getConnectionManager().shutdown();
 			}
 
-			return null;
+			return "sent";
 
 		}
 
 		/**
-		 * This toast appears whatever happened to the request, because failures are only printed.
+		 * A vote that did not reach the server is told as such, and its stamp is cleared so that
+		 * it starts no lockout.
 		 */
 		protected void onPostExecute(String result) {
 
+			if (result == null) {
+				settings.edit().remove("datestamp").commit();
+				Toast.makeText(KeypadVoting.this,
+						"Your vote could not be sent. Please check your connection and try again.",
+						Toast.LENGTH_SHORT).show();
+				return;
+			}
 			Toast.makeText(KeypadVoting.this,
 					"Your vote has been successfully submitted.",
 					Toast.LENGTH_SHORT).show();

@@ -17,11 +17,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 public class MySpeakerAdapterHub extends BaseAdapter {
-	/**
-	 * Static, so every instance shares one list; constructing another adapter or calling
-	 * updateResults replaces the rows of all of them.
-	 */
-	private static ArrayList<SpeakerListingSearch> searchArrayList;
+	private ArrayList<SpeakerListingSearch> searchArrayList;
 
 	static class ViewHolder {
 	

@@ -42,8 +42,8 @@ public class SponsorScreenFinish extends Activity{
 	        int IDtoTake = random.nextInt(graphicPage.length);
 			Drawable image = BitmapDrawable.createFromPath(getString(R.string.dataPath)+graphicPage[IDtoTake]);
 		    imgView.setImageDrawable(image);
-		    db.close();
     	}catch(Exception e){}
+    	db.close();
 	   	
     	//Asynchronys task
 		new Handler().postDelayed(new Runnable(){

@@ -43,7 +43,7 @@ public class Zoom extends View{
 			zoomControler=10;
 		
 		invalidate();
-		// Every key is reported as handled, not just the D-pad ones.
-		return true;
+		// Only the D-pad up and down keys are handled here; Back and the others go on as usual.
+		return keyCode==KeyEvent.KEYCODE_DPAD_UP || keyCode==KeyEvent.KEYCODE_DPAD_DOWN || super.onKeyDown(keyCode, event);
 	}
 }

@@ -56,6 +56,7 @@ public class welcome extends Activity {
     SharedPreferences settings;
     Intent mainIntent;
     String response;
+    AlertDialog loginDialog;
     
     @Override
     public void onCreate(Bundle icicle){
@@ -142,7 +143,7 @@ public class welcome extends Activity {
 				dialogBox(message);
 			}
 		});
-		alert.show();	
+		loginDialog = alert.show();	
     }
     
     private void checkLogin(){
@@ -221,9 +222,13 @@ public class welcome extends Activity {
 		 }
 		             
 		 protected void onPostExecute(String result) {
-			 if(result != null && result.contains("1")){
+			 if("1".equals(result)){
 			    	
 					userLogin();
+				}else if(result == null){
+					// the server was not reached: say so and show the dialog again with what was typed
+					Toast.makeText(welcome.this, "The login could not be checked. Please check your connection and try again.", Toast.LENGTH_LONG).show();
+					loginDialog.show();
 				}
 		 }
 	}

@@ -95,6 +95,16 @@ public class LoginHomeTest {
 		welcome w = login("jo@example.org", "9999");
 		assertNull(started(w));
 		assertNull(ShadowToast.getTextOfLatestToast());
+		// a page that answers instead of the sign-in, with a 1 in its <h1>, signs nobody in
+		w.new sendDeviceTokenAsync().execute("http://127.0.0.1:8765/img/exhibition.html");
+		idle(0);
+		assertNull(started(w));
+		// an unreachable server is told, and the dialog comes back with what was typed
+		w.new sendDeviceTokenAsync().execute("http://127.0.0.1:1/device/api/auth-check");
+		idle(0);
+		assertEquals("The login could not be checked. Please check your connection and try again.", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertEquals("jo@example.org", w.input.getText().toString());
 
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(TestSupport.DATA + "database.sqlite", null, 0);
 		db.execSQL("DELETE FROM users WHERE id = 10");

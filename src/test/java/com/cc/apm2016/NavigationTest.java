@@ -132,6 +132,7 @@ public class NavigationTest {
 		assertEquals(1, prefs.getInt("keypad", 0));
 		page.findViewById(R.id.hubButton).performClick();
 		Activity rows = start(shadowOf(page).getNextStartedActivity());
+		start(list(HubNavigationFull.class, "51", 0, "")); // another hub's list over it leaves its rows
 		Intent vote = tap(rows, 0);
 		is(KeypadVoting.class, vote);
 		assertEquals("111", vote.getStringExtra("pageID"));
@@ -161,8 +162,14 @@ public class NavigationTest {
 	@Test
 	public void keypadPostsTheVoteAndRefusesASecondWithinAMinute() throws Exception {
 		int before = CmsServer.received("/device/vote").size();
-		Activity vote = start(new Intent(ctx, KeypadVoting.class).putExtra("pageID", "111"));
+		KeypadVoting vote = (KeypadVoting) start(new Intent(ctx, KeypadVoting.class).putExtra("pageID", "111"));
 		assertEquals("Idea: referral schemes", ((TextView) vote.findViewById(R.id.title)).getText().toString());
+		// a vote the server never gets is told as such and starts no lockout
+		prefs.edit().putLong("datestamp", System.currentTimeMillis()).commit();
+		vote.result = "C";
+		vote.new sendVoteAsync().execute("http://127.0.0.1:1/device/vote");
+		drain();
+		assertEquals("Your vote could not be sent. Please check your connection and try again.", ShadowToast.getTextOfLatestToast());
 		vote.findViewById(R.id.AButton).performClick();
 		drain();
 		assertEquals("Your vote has been successfully submitted.", ShadowToast.getTextOfLatestToast());

@@ -194,6 +194,11 @@ public class PagesTest {
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		fb.findViewById(R.id.radioTwo).performClick();
 		((EditText) fb.findViewById(R.id.questionFour)).setText("Lively");
+		// a post the server never gets is told as such, and the screen stays with its answers
+		((Feedback) fb).new sendFeedbackAsync().execute("http://127.0.0.1:1/device/feedback").get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Your feedback could not be sent. Please check your connection and try again.", ShadowToast.getTextOfLatestToast());
+		assertFalse(fb.isFinishing());
 		fb.findViewById(R.id.sendbutton).performClick();
 		waitFinished(fb);
 		List<String> posted = CmsServer.received("/device/feedback");
