@@ -194,7 +194,9 @@ public class HubNavigationFull extends ListActivity implements View.OnClickListe
 		lv.setSelection(mapIndex.get(selectedIndex.getText()));
 	}
 
-	public void onResume(Bundle savedInstanceState) {
+	@Override
+	protected void onResume() {
+		super.onResume();
 		setListAdapter();
 
 	}
