@@ -225,9 +225,11 @@ public class welcome extends Activity {
 			 if("1".equals(result)){
 			    	
 					userLogin();
-				}else if(result == null){
-					// the server was not reached: say so and show the dialog again with what was typed
-					Toast.makeText(welcome.this, "The login could not be checked. Please check your connection and try again.", Toast.LENGTH_LONG).show();
+				}else{
+					// not signed in, or the server was not reached: say so and show the dialog again
+					// with what was typed
+					Toast.makeText(welcome.this, result == null ? "The login could not be checked. Please check your connection and try again."
+							: "Your login has not been recognised. Please try again.", Toast.LENGTH_LONG).show();
 					loginDialog.show();
 				}
 		 }
@@ -296,6 +298,7 @@ public class welcome extends Activity {
 		}else{	
 			memberID.setText("");
 			Toast.makeText(this, "Your login has not been recognised. Please try again.", Toast.LENGTH_SHORT).show();    		
+			loginDialog.show();
 		}
     }
     private void registerChat(){

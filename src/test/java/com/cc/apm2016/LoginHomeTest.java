@@ -92,9 +92,11 @@ public class LoginHomeTest {
 
 	@Test
 	public void wrongPasscodeOrUnknownEmailLogsNobodyIn() {
+		String again = "Your login has not been recognised. Please try again.";
 		welcome w = login("jo@example.org", "9999");
 		assertNull(started(w));
-		assertNull(ShadowToast.getTextOfLatestToast());
+		assertEquals(again, ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		// a page that answers instead of the sign-in, with a 1 in its <h1>, signs nobody in
 		w.new sendDeviceTokenAsync().execute("http://127.0.0.1:8765/img/exhibition.html");
 		idle(0);
@@ -110,7 +112,8 @@ public class LoginHomeTest {
 		db.execSQL("DELETE FROM users WHERE id = 10");
 		db.close();
 		w = login("jo@example.org", "1234");
-		assertEquals("Your login has not been recognised. Please try again.", ShadowToast.getTextOfLatestToast());
+		assertEquals(again, ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		assertNull(started(w));
 		assertEquals("no", w.settings.getString("memberID", "no"));
 	}
