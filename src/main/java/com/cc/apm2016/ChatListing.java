@@ -327,22 +327,20 @@ public class ChatListing extends ListActivity implements View.OnClickListener {
 				String result = sb.toString();
 
 				Log.v("My Response :: ", result);
-				ConnectionDetector cd = new ConnectionDetector(getApplicationContext());
-				if (cd.isConnectingToInternet()) {
-					org.jivesoftware.smack.SmackAndroid.init(ChatListing.this);
-					settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
-					CommonUtilities.setConnection(ChatListing.this, settings.getString("chatIDLogin", "none"));
-				}
+				if (CommonUtilities.connection != null)
+					CommonUtilities.connection.disconnect(); // chat is deactivated: log out
+				CommonUtilities.connection = null;
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				return "fail";
 			}
 			return null;
 		}
 
 		protected void onPostExecute(String result) {
-			Toast.makeText(ChatListing.this, "Your removal request has been submitted", Toast.LENGTH_SHORT).show();
+			Toast.makeText(ChatListing.this, result == null ? "Your removal request has been submitted" : "Your removal request could not be sent", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -45,6 +45,8 @@ public final class CommonUtilities {
 		try{
 		cc = new AndroidConnectionConfiguration(context.getString(R.string.chatHost), 5222);
 		cc.setDebuggerEnabled(true);
+		if (connection != null)
+			connection.disconnect(); // the previous session stops receiving
 		connection = new XMPPConnection(cc); // define connection
 		connection.connect(); // connect now not later
 		connection.login(UserID, "CHAT_PASSWORD"); // login the session

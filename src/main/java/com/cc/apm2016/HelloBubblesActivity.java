@@ -25,7 +25,6 @@ import java.util.TimerTask;
 import org.jivesoftware.smack.Chat;
 import org.jivesoftware.smack.MessageListener;
 import org.jivesoftware.smack.SmackAndroid;
-import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.util.StringUtils;
 
@@ -47,6 +46,7 @@ public class HelloBubblesActivity extends Activity {
     private ImageButton backButton, sendButton;
     SharedPreferences settings;
     Chat chat;
+    Timer t;
     String chatIDExtra;
     protected boolean _active = true;
     /**
@@ -100,7 +100,7 @@ public class HelloBubblesActivity extends Activity {
         setListAdapter();
 
 		/* call the process method which will periodically check for new messages */
-        Timer t = new Timer();
+        t = new Timer();
         t.scheduleAtFixedRate(new TimerTask() {
                                   @Override
                                   public void run() {
@@ -165,21 +165,15 @@ public class HelloBubblesActivity extends Activity {
                 if (cd.isConnectingToInternet()) {
                     if (chatmessage.length() > 0) {
                         try {
-                            // If startChatAsync made no connection, for example when it ran
-                            // offline, one is made here with the stored login.
-                            if (CommonUtilities.connection == null) {
-			        			/* initialise the Chat mechanism */
-                                settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
-
-                                SmackAndroid.init(HelloBubblesActivity.this);
-
-                                settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
-                                CommonUtilities.setConnection(HelloBubblesActivity.this, settings.getString("chatIDLogin", "none"));
+                            // If startChatAsync made no chat, for example when it ran offline,
+                            // it runs again in the background; this message is not sent.
+                            if (chat == null) {
+                                startChat();
                             }
-                            // When sending throws XMPPException, the message is still recorded
-                            // locally and the box still cleared.
+                            // When sending throws, the message is still recorded locally and
+                            // the box still cleared.
                             chat.sendMessage(editText1.getText().toString());
-                        } catch (XMPPException e) {
+                        } catch (Exception e) {
                             Toast.makeText(HelloBubblesActivity.this, "You do not have a connection", Toast.LENGTH_SHORT).show();
                         }
 
@@ -211,6 +205,12 @@ public class HelloBubblesActivity extends Activity {
 
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        t.cancel();
     }
 
     /**

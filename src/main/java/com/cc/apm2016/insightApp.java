@@ -566,7 +566,7 @@ public class insightApp extends Activity {
 				        Message message = (Message) packet;
 				        if (message.getBody() != null) {
 				            String fromName = StringUtils.parseBareAddress(message.getFrom());
-				            final String Body = StringUtils.parseBareAddress(message.getBody()); 
+				            final String Body = message.getBody(); 
 				            
 				            DelayInformation inf = null;
 				            try {
@@ -587,10 +587,9 @@ public class insightApp extends Activity {
 				            }
 				            
 				            
-				            String chatmessage = Body.replace("'", "''");
-				            chatmessage = chatmessage.replace("\\", "\\");
+				            String chatmessage = Body.replace("\\", "\\");
 				            
-				            DataBaseHelperChecklist db = new DataBaseHelperChecklist(insightApp.this, getString(R.string.databaseURL));
+				            DataBaseHelperChecklist db = new DataBaseHelperChecklist(insightApp.this, getString(R.string.dataPath));
 				    		db.openDataBase();
 				            db.insertHistory(s,chatmessage,fromName,"notYou");
 				            db.insertOfflineMessages(s,chatmessage,fromName,"notYou");
@@ -598,7 +597,11 @@ public class insightApp extends Activity {
 				    		
 				    		CommonUtilities.CreateNotificacion(insightApp.this);
 							
-				    		Toast.makeText(insightApp.this, "You have new chat messages", Toast.LENGTH_SHORT).show();
+				    		runOnUiThread(new Runnable() {
+				    			public void run() {
+				    				Toast.makeText(insightApp.this, "You have new chat messages", Toast.LENGTH_SHORT).show();
+				    			}
+				    		});
 				    		
 				        }
 				    }
@@ -1111,6 +1114,7 @@ public class insightApp extends Activity {
 				
 				postMethod.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 				hc.execute(postMethod);
+				hc.getConnectionManager().shutdown();
 				
 				ConnectionDetector cd = new ConnectionDetector(getApplicationContext());
 
@@ -1153,7 +1157,7 @@ public class insightApp extends Activity {
 				        Message message = (Message) packet;
 				        if (message.getBody() != null) {
 				            String fromName = StringUtils.parseBareAddress(message.getFrom());
-				            final String Body = StringUtils.parseBareAddress(message.getBody()); 
+				            final String Body = message.getBody(); 
 				           
 				            
 				            DelayInformation inf = null;
@@ -1183,7 +1187,11 @@ public class insightApp extends Activity {
 				    		
 				    		CommonUtilities.CreateNotificacion(insightApp.this);
 							
-				    		Toast.makeText(insightApp.this, "You have new chat messages", Toast.LENGTH_SHORT).show();
+				    		runOnUiThread(new Runnable() {
+				    			public void run() {
+				    				Toast.makeText(insightApp.this, "You have new chat messages", Toast.LENGTH_SHORT).show();
+				    			}
+				    		});
 				    		
 				        }
 				    }

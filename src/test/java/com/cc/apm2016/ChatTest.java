@@ -9,6 +9,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
@@ -20,6 +22,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import org.jivesoftware.smack.Connection;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.MessageTypeFilter;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -137,7 +141,8 @@ public class ChatTest {
 		dbC.insertHistory("12 May 2016 09:05", "Hello Jo", SAM, "notYou");
 		dbC.insertHistory("12 May 2016 09:06", "Hello Una", "cc2016-12@localhost", "You");
 		dbC.close();
-		Activity chat = Robolectric.buildActivity(HelloBubblesActivity.class, new Intent().putExtra("link", SAM)).setup().get();
+		ActivityController<HelloBubblesActivity> screen = Robolectric.buildActivity(HelloBubblesActivity.class, new Intent().putExtra("link", SAM)).setup();
+		Activity chat = screen.get();
 		waitFor(() -> CommonUtilities.connection != null && CommonUtilities.connection.isAuthenticated());
 		ListView lv = chat.findViewById(R.id.listView1);
 		assertEquals(2, lv.getCount());
@@ -161,6 +166,33 @@ public class ChatTest {
 		waitFor(() -> lv.getCount() == 3);
 		assertEquals(3, history().length);
 		assertEquals("Room 10/11 it's booked", ((OneComment) lv.getItemAtPosition(2)).comment);
+
+		screen.pause().stop().destroy(); // its list is no longer rebuilt
+		dbC.openDataBase();
+		dbC.insertHistory("12 May 2016 11:00", "Still there?", SAM, "notYou");
+		dbC.close();
+		Thread.sleep(1500);
+		ShadowLooper.idleMainLooper();
+		assertEquals(3, lv.getCount());
+
+		// opened offline with no connection: sending online makes the chat in the background
+		CommonUtilities.connection.disconnect();
+		CommonUtilities.connection = null;
+		ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		Activity offline = Robolectric.buildActivity(HelloBubblesActivity.class, new Intent().putExtra("link", SAM)).setup().get();
+		waitFor(() -> "coming soon".equals(ShadowToast.getTextOfLatestToast()));
+		shadowOf(cm).setActiveNetworkInfo(online);
+		((EditText) offline.findViewById(R.id.editText1)).setText("Are you there?");
+		offline.findViewById(R.id.send).performClick();
+		assertEquals("You do not have a connection", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> CommonUtilities.connection != null && CommonUtilities.connection.isAuthenticated());
+		Thread.sleep(300);
+		ShadowLooper.idleMainLooper();
+		((EditText) offline.findViewById(R.id.editText1)).setText("Now?");
+		offline.findViewById(R.id.send).performClick();
+		waitFor(() -> toSam.contains("Now?"));
 	}
 
 	@Test
@@ -180,6 +212,33 @@ public class ChatTest {
 		assertEquals("Sent while you were away", offline[0][2]);
 		assertEquals(SAM, offline[0][3]);
 		assertEquals("Sent while you were away", history()[0][2]);
+	}
+
+	@Test
+	public void deactivatingChatLogsOut() throws Exception {
+		CommonUtilities.setConnection(ctx, "cc2016-10");
+		Connection jo = CommonUtilities.connection;
+		chatListing("").findViewById(R.id.delete).performClick();
+		waitFor(() -> "Your removal request has been submitted".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(jo.isConnected());
+		assertNull(CommonUtilities.connection);
+	}
+
+	@Test
+	public void homeActivationLogsInToChatAndStoresArrivalsWhole() throws Exception {
+		insightApp home = Robolectric.buildActivity(insightApp.class).setup().get();
+		home.dialogBox("Please log in");
+		AlertDialog login = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) ((LinearLayout) shadowOf(login).getView()).getChildAt(0)).setText("jo@example.org");
+		login.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> CommonUtilities.connection != null && CommonUtilities.connection.isAuthenticated());
+		Thread.sleep(300);
+		ShadowLooper.idleMainLooper();
+		sam.getChatManager().createChat("cc2016-10@localhost", null).sendMessage("Room 10/11 it's booked");
+		waitFor(() -> history().length > 1); // the home screen's listener stores it too
+		for (String[] row : history())
+			assertEquals("Room 10/11 it's booked", row[2]);
+		waitFor(() -> ShadowToast.shownToastCount() == 3); // each listener's notification, then the home screen's own
 	}
 
 	@Test
