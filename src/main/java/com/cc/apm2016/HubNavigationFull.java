@@ -511,13 +511,14 @@ public class HubNavigationFull extends ListActivity implements View.OnClickListe
 			try {
 
 				DownloadManager dm = new DownloadManager();
-				dm.DownloadFromUrl(getString(R.string.databaseURL),
+				// each file is saved whole or not at all; any failure is told
+				boolean saved = dm.DownloadFromUrl(getString(R.string.databaseURL),
 						"MHL_Content.sqlite");
 				
-				dm.DownloadFromUrl(getString(R.string.contentURL),
+				saved &= dm.DownloadFromUrl(getString(R.string.contentURL),
 						"content.sqlite");
 				
-				dm.DownloadFromUrl(getString(R.string.newDatabaseURL),
+				saved &= dm.DownloadFromUrl(getString(R.string.newDatabaseURL),
 						"database.sqlite");
 				
 				// get list of agenda items to check for reminders (by BarCode)
@@ -581,7 +582,8 @@ public class HubNavigationFull extends ListActivity implements View.OnClickListe
 
 				dbC.close();
 
-				return "success";
+				if (saved)
+					return "success";
 
 			} catch (Exception e) {
 			}

@@ -788,17 +788,19 @@ public class insightApp extends Activity {
 
 				// need to download the user database first
 
-				dm.DownloadFromUrl(getString(R.string.databaseURL),
+				// each file is saved whole or not at all; any failure is told
+				boolean saved = dm.DownloadFromUrl(getString(R.string.databaseURL),
 						"MHL_Content.sqlite");
 				
-				dm.DownloadFromUrl(getString(R.string.contentURL),
+				saved &= dm.DownloadFromUrl(getString(R.string.contentURL),
 						"content.sqlite");
 				
-				dm.DownloadFromUrl(getString(R.string.newDatabaseURL),
+				saved &= dm.DownloadFromUrl(getString(R.string.newDatabaseURL),
 						"database.sqlite");
 				
 
-				serverResponse = "success";
+				if (saved)
+					serverResponse = "success";
 
 			} catch (Exception e) {
 
@@ -813,7 +815,8 @@ public class insightApp extends Activity {
 
 			Progress.setVisibility(View.GONE);
 			
-			Toast.makeText(insightApp.this, "The data is up to date." , Toast.LENGTH_LONG).show();
+			Toast.makeText(insightApp.this, "success".equals(result) ? "The data is up to date."
+					: "The data could not be refreshed. Please try again.", Toast.LENGTH_LONG).show();
 			
 		}
 
