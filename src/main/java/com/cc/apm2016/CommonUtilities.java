@@ -12,7 +12,6 @@ import android.widget.Toast;
 import java.text.Format;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 
 import org.jivesoftware.smack.AndroidConnectionConfiguration;
 import org.jivesoftware.smack.Connection;
@@ -41,7 +40,7 @@ public final class CommonUtilities {
 	static MyPacketListener listener = null;
 	static AndroidConnectionConfiguration cc = null;
 
-	public static void setConnection(final Context context, String UserID) {
+	public static void setConnection(final Context context, String userID) {
 		try{
 		cc = new AndroidConnectionConfiguration(context.getString(R.string.chatHost), 5222);
 		cc.setDebuggerEnabled(true);
@@ -49,7 +48,7 @@ public final class CommonUtilities {
 			connection.disconnect(); // the previous session stops receiving
 		connection = new XMPPConnection(cc); // define connection
 		connection.connect(); // connect now not later
-		connection.login(UserID, "CHAT_PASSWORD"); // login the session
+		connection.login(userID, "CHAT_PASSWORD"); // login the session
 		
 		PacketFilter filter = new MessageTypeFilter(Message.Type.chat);
 		
@@ -58,7 +57,7 @@ public final class CommonUtilities {
 				Message m=(Message) packet;
 				if(m.getBody() != null){
 					String fromName = StringUtils.parseBareAddress(m.getFrom());
-					String Body=m.getBody();
+					String body=m.getBody();
 					
 					DelayInformation inf=null;
 					try {
@@ -73,11 +72,10 @@ public final class CommonUtilities {
 					   s=formatter.format(d);
 					}
 					
-					String chatmessage = Body.replace("\\", "\\");
 					DataBaseHelperChecklist db = new DataBaseHelperChecklist(context, context.getString(R.string.dataPath));
 					db.openDataBase();
-					db.insertHistory(s, chatmessage, fromName, "notYou");
-					db.insertOfflineMessages(s, chatmessage, fromName, "notYou");
+					db.insertHistory(s, body, fromName, "notYou");
+					db.insertOfflineMessages(s, body, fromName, "notYou");
 					db.close();
 					CreateNotificacion(context);
 				}
@@ -93,7 +91,7 @@ public final class CommonUtilities {
 	}
 
 	public static void removeMyPaketListener(final Context context) {
-		connection.removePacketListener((PacketListener) listener);
+		connection.removePacketListener(listener);
 	}
 
 	public static void CreateNotificacion(Context pContexto) {
@@ -105,13 +103,12 @@ public final class CommonUtilities {
 
 		Notification notification = new Notification(icon, tickerText, when);
 
-		Context context = pContexto;
 		CharSequence contentTitle = "CC 2016 Chat Message";
 		CharSequence contentText = "Click here to view messages.";
 		Intent notificationIntent = new Intent(pContexto, OfflineMessagesActivity.class);
 		PendingIntent contentIntent = PendingIntent.getActivity(pContexto, 0, notificationIntent, 0);
 
-		notification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
+		notification.setLatestEventInfo(pContexto, contentTitle, contentText, contentIntent);
 
 		// now the notification is sent
 		final int HELLO_ID = 1;

@@ -15,16 +15,16 @@ public class DownloadManager {
 
 	private final String PATH = "data/data/com.cc.apm2016/";
 
-	public boolean DownloadFromUrl(String DownloadUrl, String fileName) {
+	public boolean DownloadFromUrl(String downloadUrl, String fileName) {
 
 		File dir = new File(PATH);
 		File part = new File(dir, fileName + ".part");
 		try {
 			dir.mkdirs();
 
-			HttpURLConnection ucon = (HttpURLConnection) new URL(DownloadUrl).openConnection();
+			HttpURLConnection ucon = (HttpURLConnection) new URL(downloadUrl).openConnection();
 			if (ucon.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				System.out.println("Download failed: " + DownloadUrl + " " + ucon.getResponseCode());
+				System.out.println("Download failed: " + downloadUrl + " " + ucon.getResponseCode());
 				return false;
 			}
 
@@ -40,7 +40,7 @@ public class DownloadManager {
 			return part.renameTo(new File(dir, fileName));
 
 		} catch (Exception e) {
-			System.out.println("Download error: " + DownloadUrl + " " + e);
+			System.out.println("Download error: " + downloadUrl + " " + e);
 			part.delete();
 			return false;
 		}

@@ -68,8 +68,8 @@ public class HolidayCountdown extends Activity {
 
         });
 
-        ImageButton votingButton = (ImageButton) findViewById(R.id.office);
-        votingButton.setOnClickListener(new View.OnClickListener() {
+        ImageButton officeButton = (ImageButton) findViewById(R.id.office);
+        officeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(HolidayCountdown.this, briefcase.class);
                 intent.putExtra("id", "office");

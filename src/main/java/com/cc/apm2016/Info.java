@@ -18,7 +18,7 @@ public class Info extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.info);
 
-		SharedPreferences settings = getSharedPreferences("releaseInfo", 0);
+		SharedPreferences settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 		DataBaseHelperNEW db = new DataBaseHelperNEW(this, getString(R.string.dataPath));
 		db.openDataBase();
 		String[] welcomeText = db.getWelcomeInfo(settings.getInt("eventID", 1));

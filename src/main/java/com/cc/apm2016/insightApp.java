@@ -113,7 +113,7 @@ public class insightApp extends Activity {
 		Progress= (ProgressBar) findViewById(R.id.ProgressBar);
 		Progress.setVisibility(View.GONE);
 		
-		settings = this.getSharedPreferences("releaseInfo", 0);
+		settings = this.getSharedPreferences("releaseInfo", MODE_PRIVATE);
 		// settings needed for adding member id
 
 		dbCon = new DataBaseHelperContent(this, getString(R.string.dataPath));
@@ -199,7 +199,7 @@ public class insightApp extends Activity {
 			public void onClick(View v) {
 
 				SharedPreferences settings = getSharedPreferences("releaseInfo",
-						0);
+						MODE_PRIVATE);
 				SharedPreferences.Editor prefEditor = settings.edit();
 				prefEditor.putInt("keypad", 0);
 				prefEditor.commit();
@@ -247,7 +247,7 @@ public class insightApp extends Activity {
 			public void onClick(View v) {
 
 				SharedPreferences settings = getSharedPreferences("releaseInfo",
-						0);
+						MODE_PRIVATE);
 				SharedPreferences.Editor prefEditor = settings.edit();
 				prefEditor.putInt("keypad", 0);
 				prefEditor.commit();
@@ -274,7 +274,7 @@ public class insightApp extends Activity {
 			public void onClick(View v) {
 
 				SharedPreferences settings = getSharedPreferences("releaseInfo",
-						0);
+						MODE_PRIVATE);
 				SharedPreferences.Editor prefEditor = settings.edit();
 				prefEditor.putInt("keypad", 0);
 				prefEditor.commit();
@@ -301,7 +301,7 @@ public class insightApp extends Activity {
 			public void onClick(View v) {
 
 				SharedPreferences settings = getSharedPreferences("releaseInfo",
-						0);
+						MODE_PRIVATE);
 				SharedPreferences.Editor prefEditor = settings.edit();
 				prefEditor.putInt("keypad", 0);
 				prefEditor.commit();
@@ -326,7 +326,7 @@ public class insightApp extends Activity {
 			public void onClick(View v) {
 
 				SharedPreferences settings = getSharedPreferences("releaseInfo",
-						0);
+						MODE_PRIVATE);
 				SharedPreferences.Editor prefEditor = settings.edit();
 				prefEditor.putInt("keypad", 0);
 				prefEditor.commit();
@@ -352,7 +352,7 @@ public class insightApp extends Activity {
 
 				
 				SharedPreferences settings = getSharedPreferences("releaseInfo",
-						0);
+						MODE_PRIVATE);
 				SharedPreferences.Editor prefEditor = settings.edit();
 				prefEditor.putInt("keypad", 0);
 				prefEditor.commit();
@@ -506,12 +506,12 @@ public class insightApp extends Activity {
 
 		String url = getString(R.string.registerURL);
 		
-		new sendDeviceTokenAsync().execute(url);
+		new connectChatAsync().execute(url);
 
 		
 	}
 	
-	class sendDeviceTokenAsync extends AsyncTask<String, String, String>{
+	class connectChatAsync extends AsyncTask<String, String, String>{
 
 		@Override
 		protected void onPreExecute() {
@@ -530,7 +530,7 @@ public class insightApp extends Activity {
 					
 					SmackAndroid.init(insightApp.this);
 					
-					settings = getSharedPreferences("releaseInfo", 0);
+					settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 					
 					CommonUtilities.setConnection(insightApp.this, settings.getString("chatIDLogin", "none"));
 					
@@ -566,7 +566,7 @@ public class insightApp extends Activity {
 				        Message message = (Message) packet;
 				        if (message.getBody() != null) {
 				            String fromName = StringUtils.parseBareAddress(message.getFrom());
-				            final String Body = message.getBody(); 
+				            final String body = message.getBody(); 
 				            
 				            DelayInformation inf = null;
 				            try {
@@ -587,12 +587,11 @@ public class insightApp extends Activity {
 				            }
 				            
 				            
-				            String chatmessage = Body.replace("\\", "\\");
 				            
 				            DataBaseHelperChecklist db = new DataBaseHelperChecklist(insightApp.this, getString(R.string.dataPath));
 				    		db.openDataBase();
-				            db.insertHistory(s,chatmessage,fromName,"notYou");
-				            db.insertOfflineMessages(s,chatmessage,fromName,"notYou");
+				            db.insertHistory(s,body,fromName,"notYou");
+				            db.insertOfflineMessages(s,body,fromName,"notYou");
 				    		db.close();
 				    		
 				    		CommonUtilities.CreateNotificacion(insightApp.this);
@@ -740,7 +739,6 @@ public class insightApp extends Activity {
 			try {
 
 				try {
-					new Thread();
 					Thread.sleep(500);
 				} catch (InterruptedException e) {
 
@@ -852,7 +850,7 @@ public class insightApp extends Activity {
 		pw.setLines(1);
 		
 		LinearLayout ll = new LinearLayout(this);
-		ll.setOrientation(1);
+		ll.setOrientation(LinearLayout.VERTICAL);
 
 		
 		ll.addView(input);
@@ -911,9 +909,9 @@ public class insightApp extends Activity {
 
 					registerChat();
 					
-					Intent auction= new Intent(insightApp.this, insightApp.class);
+					Intent action= new Intent(insightApp.this, insightApp.class);
 					
-					startActivity(auction); 
+					startActivity(action); 
 
 				} else {
 
@@ -984,7 +982,7 @@ public class insightApp extends Activity {
 		pw.setLines(1);
 		
 		LinearLayout ll = new LinearLayout(this);
-		ll.setOrientation(1);
+		ll.setOrientation(LinearLayout.VERTICAL);
 
 		ll.addView(input);
 
@@ -1085,13 +1083,13 @@ public class insightApp extends Activity {
 			
 			String url = getString(R.string.chatRegister);
 			
-			new removeChatAsync().execute(url);
+			new registerChatAsync().execute(url);
 			
 			
 		}
 		
 		
-		class removeChatAsync extends AsyncTask<String, String, String>{
+		class registerChatAsync extends AsyncTask<String, String, String>{
 
 		@Override
 		protected void onPreExecute() {
@@ -1104,7 +1102,7 @@ public class insightApp extends Activity {
 		protected String doInBackground(String... aurl) {
 
 			SharedPreferences settings = getSharedPreferences("releaseInfo",
-					0);
+					MODE_PRIVATE);
 			
 			HttpClient hc = new DefaultHttpClient();
 			HttpPost postMethod = new HttpPost(aurl[0]);
@@ -1125,7 +1123,7 @@ public class insightApp extends Activity {
 						
 					SmackAndroid.init(insightApp.this);
 
-					settings = getSharedPreferences("releaseInfo", 0);
+					settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 
 					CommonUtilities.setConnection(insightApp.this, settings.getString("chatIDLogin", "none"));
 						
@@ -1160,7 +1158,7 @@ public class insightApp extends Activity {
 				        Message message = (Message) packet;
 				        if (message.getBody() != null) {
 				            String fromName = StringUtils.parseBareAddress(message.getFrom());
-				            final String Body = message.getBody(); 
+				            final String body = message.getBody(); 
 				           
 				            
 				            DelayInformation inf = null;
@@ -1184,8 +1182,8 @@ public class insightApp extends Activity {
 				            
 				            DataBaseHelperChecklist db = new DataBaseHelperChecklist(insightApp.this, getString(R.string.dataPath));
 				    		db.openDataBase();
-				            db.insertHistory(s,Body,fromName,"notYou");
-				            db.insertOfflineMessages(s,Body,fromName,"notYou");
+				            db.insertHistory(s,body,fromName,"notYou");
+				            db.insertOfflineMessages(s,body,fromName,"notYou");
 				    		db.close();
 				    		
 				    		CommonUtilities.CreateNotificacion(insightApp.this);

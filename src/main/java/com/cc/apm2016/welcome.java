@@ -55,7 +55,7 @@ public class welcome extends Activity {
     
     SharedPreferences settings;
     Intent mainIntent;
-    String response;
+    String loginEmail;
     AlertDialog loginDialog;
     
     @Override
@@ -63,7 +63,7 @@ public class welcome extends Activity {
     	super.onCreate(icicle);
     	setContentView(R.layout.welcome);    	
     	
-    	settings = getSharedPreferences("releaseInfo",0);
+    	settings = getSharedPreferences("releaseInfo",MODE_PRIVATE);
 		db = new DataBaseHelperNEW(this,getString(R.string.dataPath));
 		dbCon = new DataBaseHelperContent(this,getString(R.string.dataPath));
 		
@@ -148,8 +148,8 @@ public class welcome extends Activity {
     
     private void checkLogin(){
 		String urlString = getString(R.string.cmsurl) + "/device/api/auth-check";
-		sendDeviceTokenAsync weathAsync = new sendDeviceTokenAsync();
-		weathAsync.execute(new String[] { urlString});
+		checkLoginAsync loginAsync = new checkLoginAsync();
+		loginAsync.execute(new String[] { urlString});
     }
     
     private class DownloadFilesTask extends AsyncTask {
@@ -191,7 +191,7 @@ public class welcome extends Activity {
     private void checkNotNull(Object reference, String name) {
         }
     
-    class sendDeviceTokenAsync extends AsyncTask<String, String, String> {
+    class checkLoginAsync extends AsyncTask<String, String, String> {
 		@Override
 		 protected void onPreExecute() {
 		  super.onPreExecute();
@@ -206,7 +206,7 @@ public class welcome extends Activity {
 		   List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>(1);
 		   nameValuePairs.add(new BasicNameValuePair("email", input.getText().toString().toLowerCase().trim()));
 		   nameValuePairs.add(new BasicNameValuePair("password", pw.getText().toString()));
-		   response = input.getText().toString().toLowerCase().trim();
+		   loginEmail = input.getText().toString().toLowerCase().trim();
 		   try {
                  postMethod.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                  HttpResponse response = hc.execute(postMethod);
@@ -239,7 +239,7 @@ public class welcome extends Activity {
          	
     	db = new DataBaseHelperNEW(this,getString(R.string.dataPath));
     	db.openDataBase();
-    	String[] welcomeText= db.getUserInfo(response);
+    	String[] welcomeText= db.getUserInfo(loginEmail);
     	db.close();
     	if(welcomeText[0]!=null){
 			SharedPreferences.Editor prefEditor=settings.edit();
@@ -266,7 +266,7 @@ public class welcome extends Activity {
 		   	
 		   	dbC.openDataBase();
 		    for(int r=0;r<result.length;r++){
-		    	if(dbC.getAgenda(Integer.valueOf(Integer.parseInt(result[r])))[0]==null){
+		    	if(dbC.getAgenda(Integer.parseInt(result[r]))[0]==null){
 		    		DataBaseHelperNEW db=new DataBaseHelperNEW(this,getString(R.string.dataPath));
 	    			db.openDataBase();
 
@@ -287,7 +287,7 @@ public class welcome extends Activity {
                     }
 		    		
 		    		if(info[0]!=null){
-		    			dbC.insertAgenda(Integer.valueOf(Integer.parseInt(result[r])), info[0][14].substring(11, 16).trim(), info[0][13].substring(11, 16).trim(), reformattedStr, "session",info[0][3], info[0][15].trim());
+		    			dbC.insertAgenda(Integer.parseInt(result[r]), info[0][14].substring(11, 16).trim(), info[0][13].substring(11, 16).trim(), reformattedStr, "session",info[0][3], info[0][15].trim());
 		    		}
 		    	}	    	
 		    }
@@ -303,10 +303,10 @@ public class welcome extends Activity {
     }
     private void registerChat(){
 		String url = getString(R.string.chatRegister);			
-		removeChatAsync rmcA = new removeChatAsync();
-		rmcA.execute(new String[] { url});
+		registerChatAsync registerAsync = new registerChatAsync();
+		registerAsync.execute(new String[] { url});
     }
-    class removeChatAsync extends AsyncTask<String, String, String> {
+    class registerChatAsync extends AsyncTask<String, String, String> {
 		@Override
 		 protected void onPreExecute() {
 		  super.onPreExecute();
@@ -361,7 +361,7 @@ public class welcome extends Activity {
 					ConnectionDetector cd=new ConnectionDetector(getApplicationContext());
 					if(cd.isConnectingToInternet()){
 						SmackAndroid.init(welcome.this);
-						settings=getSharedPreferences("releaseInfo",0);
+						settings=getSharedPreferences("releaseInfo",MODE_PRIVATE);
 					 	
 						CommonUtilities.setConnection(welcome.this, settings.getString("chatIDLogin", "none"));
 					}

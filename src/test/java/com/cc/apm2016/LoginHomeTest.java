@@ -98,11 +98,11 @@ public class LoginHomeTest {
 		assertEquals(again, ShadowToast.getTextOfLatestToast());
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		// a page that answers instead of the sign-in, with a 1 in its <h1>, signs nobody in
-		w.new sendDeviceTokenAsync().execute("http://127.0.0.1:8765/img/exhibition.html");
+		w.new checkLoginAsync().execute("http://127.0.0.1:8765/img/exhibition.html");
 		idle(0);
 		assertNull(started(w));
 		// an unreachable server is told, and the dialog comes back with what was typed
-		w.new sendDeviceTokenAsync().execute("http://127.0.0.1:1/device/api/auth-check");
+		w.new checkLoginAsync().execute("http://127.0.0.1:1/device/api/auth-check");
 		idle(0);
 		assertEquals("The login could not be checked. Please check your connection and try again.", ShadowToast.getTextOfLatestToast());
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
