@@ -18,7 +18,7 @@ public class CustomListAdapter extends BaseAdapter {
 
 	public CustomListAdapter(Context context) {
 		mContext = context;
-		inflator = (LayoutInflater) mContext.getSystemService("layout_inflater");
+		inflator = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	/** Other options; row 0 still shows the document's online/offline mark. */
@@ -34,8 +34,8 @@ public class CustomListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return arg0;
+	public Object getItem(int position) {
+		return position;
 	}
 
 	@Override
@@ -53,7 +53,6 @@ public class CustomListAdapter extends BaseAdapter {
 		MainListHolder mHolder;
         View v = convertView;
 		
-            mHolder = null;
             
             if (convertView == null) { 
             	mHolder = new MainListHolder();
@@ -70,7 +69,7 @@ public class CustomListAdapter extends BaseAdapter {
         if(position == 0){
 			DataBaseHelperChecklist dbC = new DataBaseHelperChecklist(mContext, "data/data/com.cc.apm2016/");
 			dbC.openDataBase();
-			SharedPreferences settingsChecklist = mContext.getSharedPreferences("checklist", 0);
+			SharedPreferences settingsChecklist = mContext.getSharedPreferences("checklist", Context.MODE_PRIVATE);
 			int onlineFlag = dbC.getOnlineOffline(settingsChecklist.getInt("optionID", 0));
 			dbC.close();
 			if(onlineFlag > 0){

@@ -6,8 +6,6 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import java.lang.reflect.Array;
-
 /**
  * Read-only access to a prebuilt SQLite file for the event app. Every lookup returns plain String
  * arrays whose slot positions are the contract with callers, so reordering or resizing a row
@@ -251,11 +249,11 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper
 	
 	
 	
-	public String[][] getSpeakerListing(Integer parentID, String search)
+	public String[][] getSpeakerListing(Integer roleID, String search)
 	{
 		// Same 17-slot row shape as getPersonListing so both can feed the same list, but here
-		// parentID is compared with role_user.role_ID.
-		String MY_QUERY = "SELECT * FROM users a INNER JOIN role_user b ON a.id = b.user_ID WHERE b.role_ID = " + parentID + " AND ( a.firstName LIKE ? OR a.lastName LIKE ?) ORDER BY a.lastName, a.firstName ASC;";
+		// roleID is compared with role_user.role_ID.
+		String MY_QUERY = "SELECT * FROM users a INNER JOIN role_user b ON a.id = b.user_ID WHERE b.role_ID = " + roleID + " AND ( a.firstName LIKE ? OR a.lastName LIKE ?) ORDER BY a.lastName, a.firstName ASC;";
 		String pattern = "%" + search + "%";
 
 		Cursor mCursor = myDataBase.rawQuery(MY_QUERY, new String[] { pattern, pattern });
@@ -320,12 +318,12 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper
 	}	
 	
 	/**
-	 * Despite the parameter name, this matches on pageID and returns the first linked menuItemID
+	 * Matches on pageID and returns the first linked menuItemID
 	 * as text, or "" if none.
 	 */
-	public String getMenuItemID(Integer menuID)
+	public String getMenuItemID(Integer pageID)
 	{
-		String MY_QUERY = "SELECT * FROM menuItems WHERE pageID = " + menuID + ";";
+		String MY_QUERY = "SELECT * FROM menuItems WHERE pageID = " + pageID + ";";
 		
 		Cursor mCursor = myDataBase.rawQuery(MY_QUERY, null);
 		String result="" ;
@@ -565,9 +563,9 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper
 	 * Returns registrationStatus of the last matching row. It is 0 when no user matches, which
 	 * callers cannot tell apart from a stored status of 0.
 	 */
-	public Integer getLogged(Integer bcID)
+	public Integer getLogged(Integer userID)
 	{
-		String MY_QUERY = "SELECT * FROM users WHERE id = " + bcID + ";";
+		String MY_QUERY = "SELECT * FROM users WHERE id = " + userID + ";";
 		Cursor mCursor = myDataBase.rawQuery(MY_QUERY, null);
 		Integer result=0 ;
 		if (mCursor.moveToFirst())
@@ -619,9 +617,9 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper
   	 * Returns null, not an empty array, when no page matches, so callers must check for null. Rows
   	 * come back ordered by sessionTimeStart.
   	 */
-  	public String[][] getPageText(Integer menuIndicator)
+  	public String[][] getPageText(Integer pageID)
 	{
-		String MY_QUERY = "SELECT * FROM pages WHERE pageID=" + menuIndicator + " ORDER by sessionTimeStart ASC";
+		String MY_QUERY = "SELECT * FROM pages WHERE pageID=" + pageID + " ORDER by sessionTimeStart ASC";
 		String[][] result = null;
 		int i = 0;
 		Cursor mCursor = myDataBase.rawQuery(MY_QUERY, null);	
@@ -874,13 +872,13 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper
   		return result;
         }
 
-  	public String[][] getTitle(String author, String orig)
+  	public String[][] getTitle(String title, String orig)
   	{
   		int i = 0;
   		// The first argument is matched exactly against abstractTitle.
   		String MY_QUERY = "SELECT * FROM abstracts WHERE abstractTitle = ? AND abstractType LIKE LOWER(?)  ORDER BY abstractID ASC;";
 	
-  		Cursor mCursor = myDataBase.rawQuery(MY_QUERY, new String[] { String.valueOf(author), "%" + orig + "%" });
+  		Cursor mCursor = myDataBase.rawQuery(MY_QUERY, new String[] { String.valueOf(title), "%" + orig + "%" });
   		String[][]result=new String[mCursor.getCount()][7];
   		if (mCursor.moveToFirst())
   		{
@@ -949,8 +947,8 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper
   				 result[i][2] = mCursor.getString(mCursor.getColumnIndex("externalURL"));
   				 result[i][3] = Integer.toString(mCursor.getInt(mCursor.getColumnIndex("abstractID")));
   				 result[i][4] = Integer.toString(mCursor.getInt(mCursor.getColumnIndex("allowingSharing")));
-  				 result[i][5] = mCursor.getString(mCursor.getColumnIndex("abstractTitle"));;
-  				 result[i][6] = mCursor.getString(mCursor.getColumnIndex("abstractID"));;
+  				 result[i][5] = mCursor.getString(mCursor.getColumnIndex("abstractTitle"));
+  				 result[i][6] = mCursor.getString(mCursor.getColumnIndex("abstractID"));
   				 i++;
   			}
   			while(mCursor.moveToNext());
@@ -962,11 +960,11 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper
   		return result;     
   	}
   	
-  	public String[][] getSessionIDs(Integer pageID)
+  	public String[][] getSessionIDs(Integer userID)
   	{
   		// The argument is matched against speakersToPages.userID, so this lists the sessions one
   		// speaker is linked to. Returns null when there are none.
-  		String MY_QUERY = "SELECT DISTINCT b.pageID, b.pageTitle FROM speakersToPages a INNER JOIN pages b ON a.pageID = b.pageID WHERE userID = " + pageID + " ;";
+  		String MY_QUERY = "SELECT DISTINCT b.pageID, b.pageTitle FROM speakersToPages a INNER JOIN pages b ON a.pageID = b.pageID WHERE userID = " + userID + " ;";
    	
   		Cursor mCursor = myDataBase.rawQuery(MY_QUERY, null);
   		String[][]result=null;

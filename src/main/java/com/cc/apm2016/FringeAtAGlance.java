@@ -44,7 +44,6 @@ public class FringeAtAGlance extends Activity {
         sunday.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(FringeAtAGlance.this, zoomView.class);
-                Bundle extras = getIntent().getExtras();
                 if (identifier.equals("fringe")) {
                     intent.putExtra("id", "sunday_fringe");
                 } else {
@@ -59,7 +58,6 @@ public class FringeAtAGlance extends Activity {
         monday.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(FringeAtAGlance.this, zoomView.class);
-                Bundle extras = getIntent().getExtras();
                 if (identifier.equals("fringe")) {
                     intent.putExtra("id", "monday_fringe");
                 } else {

@@ -71,8 +71,7 @@ public void onCreate(Bundle savedInstance){
 		public void onItemClick(AdapterView<?> adapter, View v, int position, long id) {
 			// Items are the briefcaseSearch objects given to the adapter; the title goes to
 			// ChatListing with search set to "1".
-			Object searchClicked = (Object)lv1.getItemAtPosition(position);
-			fullObject = (briefcaseSearch)searchClicked;
+			fullObject = (briefcaseSearch)lv1.getItemAtPosition(position);
 			Intent myIntent = new Intent(briefcase.this, ChatListing.class);
 			myIntent.putExtra("search", "1");
 			myIntent.putExtra("searchResult", fullObject.getTitle());
@@ -95,8 +94,8 @@ public void onCreate(Bundle savedInstance){
     logoButton.setOnClickListener(new View.OnClickListener() {
     @Override
     public void onClick(View v) {
-	Intent var = new Intent(briefcase.this, insightApp.class);
-	startActivity(var);
+	Intent intent = new Intent(briefcase.this, insightApp.class);
+	startActivity(intent);
 	briefcase.this.finish();
     }
     });
@@ -108,11 +107,11 @@ public void onCreate(Bundle savedInstance){
     briefcaseButton.setOnClickListener(new View.OnClickListener() {
     @Override
     public void onClick(View v) {
-	Intent var = new Intent(briefcase.this, briefcasePersonal.class);
-	var.putExtra("id", "briefcase");
-	var.putExtra("orig", orig);
-	var.putExtra("info", "");
-	startActivity(var);
+	Intent intent = new Intent(briefcase.this, briefcasePersonal.class);
+	intent.putExtra("id", "briefcase");
+	intent.putExtra("orig", orig);
+	intent.putExtra("info", "");
+	startActivity(intent);
     }
     });   
   }
@@ -156,10 +155,10 @@ private ArrayList<briefcaseSearch> GetSearchResults(){
     
 @Override
 public void onBackPressed() {
-Intent var = new Intent(briefcase.this, ChatListing.class);
-var.putExtra("search", "0");
-var.putExtra("searchResult", "");
-startActivity(var);
+Intent intent = new Intent(briefcase.this, ChatListing.class);
+intent.putExtra("search", "0");
+intent.putExtra("searchResult", "");
+startActivity(intent);
 briefcase.this.finish();
   }
     	    
