@@ -117,14 +117,14 @@ public class HubNavigationFull extends ListActivity implements View.OnClickListe
 		setListAdapter();
 
 		// Search button
-		ImageButton button3 = (ImageButton) findViewById(R.id.searchButton);
+		ImageButton searchButton = (ImageButton) findViewById(R.id.searchButton);
 
 		// A missing "search" extra reads as 0, which hides the search button.
 		if (searchFlag == 0) {
-			button3.setVisibility(View.GONE);
+			searchButton.setVisibility(View.GONE);
 		}
 
-		button3.setOnClickListener(new ImageButton.OnClickListener() {
+		searchButton.setOnClickListener(new ImageButton.OnClickListener() {
 			public void onClick(View v) {
 				// Here, show initial menu.
 				AlertDialog.Builder alert = new AlertDialog.Builder(
@@ -177,9 +177,9 @@ public class HubNavigationFull extends ListActivity implements View.OnClickListe
 		});
 
 		// Back button
-		ImageButton button4 = (ImageButton) findViewById(R.id.backButton);
+		ImageButton backButton = (ImageButton) findViewById(R.id.backButton);
 
-		button4.setOnClickListener(new ImageButton.OnClickListener() {
+		backButton.setOnClickListener(new ImageButton.OnClickListener() {
 			public void onClick(View v) {
 				onBackPressed();
 			}
@@ -215,8 +215,7 @@ public class HubNavigationFull extends ListActivity implements View.OnClickListe
 			public void onItemClick(AdapterView<?> parent, final View view,
 					int position, long id) {
 
-				Object o = lv.getItemAtPosition(position);
-				final SpeakerListingSearch fullObject = (SpeakerListingSearch) o;
+				final SpeakerListingSearch fullObject = (SpeakerListingSearch) lv.getItemAtPosition(position);
 
 				// Taps on rows with a negative contact ID do nothing.
 				if (fullObject.getContactID() >= 0) {
@@ -435,7 +434,7 @@ public class HubNavigationFull extends ListActivity implements View.OnClickListe
 	class downloadPDF4App extends AsyncTask<String, String, String> {
 
 		@Override
-		protected String doInBackground(String... burl) {
+		protected String doInBackground(String... params) {
 
 			try {
 
@@ -458,7 +457,7 @@ public class HubNavigationFull extends ListActivity implements View.OnClickListe
 	class downloadPDF4Email extends AsyncTask<String, String, String> {
 
 		@Override
-		protected String doInBackground(String... burl) {
+		protected String doInBackground(String... params) {
 
 			try {
 				if (!file.exists()) {
@@ -506,7 +505,6 @@ public class HubNavigationFull extends ListActivity implements View.OnClickListe
 
 		@Override
 		protected String doInBackground(String... params) {
-			String s = "error";
 
 			try {
 
@@ -588,7 +586,7 @@ public class HubNavigationFull extends ListActivity implements View.OnClickListe
 			} catch (Exception e) {
 			}
 
-			return s;
+			return "error";
 
 		}
 

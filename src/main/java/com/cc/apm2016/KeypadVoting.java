@@ -26,11 +26,11 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class KeypadVoting extends Activity {
 
-	private ImageButton A, B, C, D;
+	private ImageButton aButton, bButton, cButton, dButton;
 	public String result;
 	SharedPreferences settings;
 	public TextView title = null;
-	SimpleDateFormat s;
+	SimpleDateFormat dateFormat;
 	public String pageID;
 
 	public void onCreate(Bundle savedInstanceState) {
@@ -39,7 +39,7 @@ public class KeypadVoting extends Activity {
 
 		pageID = getIntent().getExtras().getString("pageID");
 
-		s = new SimpleDateFormat("ddMMyyyyhhmmss");
+		dateFormat = new SimpleDateFormat("ddMMyyyyhhmmss");
 		settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 
 		// retrieve page id and set title
@@ -49,8 +49,8 @@ public class KeypadVoting extends Activity {
 		title.setText(db.getPageTitle(Integer.parseInt(pageID)));
 		db.close();
 
-		A = (ImageButton) findViewById(R.id.AButton);
-		A.setOnClickListener(new ImageButton.OnClickListener() {
+		aButton = (ImageButton) findViewById(R.id.AButton);
+		aButton.setOnClickListener(new ImageButton.OnClickListener() {
 			public void onClick(View v) {
 
 				result = "A";
@@ -71,8 +71,8 @@ public class KeypadVoting extends Activity {
 
 		});
 
-		B = (ImageButton) findViewById(R.id.BButton);
-		B.setOnClickListener(new ImageButton.OnClickListener() {
+		bButton = (ImageButton) findViewById(R.id.BButton);
+		bButton.setOnClickListener(new ImageButton.OnClickListener() {
 			public void onClick(View v) {
 
 				result = "B";
@@ -90,8 +90,8 @@ public class KeypadVoting extends Activity {
 
 		});
 
-		C = (ImageButton) findViewById(R.id.CButton);
-		C.setOnClickListener(new ImageButton.OnClickListener() {
+		cButton = (ImageButton) findViewById(R.id.CButton);
+		cButton.setOnClickListener(new ImageButton.OnClickListener() {
 			public void onClick(View v) {
 
 				result = "C";
@@ -109,8 +109,8 @@ public class KeypadVoting extends Activity {
 
 		});
 
-		D = (ImageButton) findViewById(R.id.DButton);
-		D.setOnClickListener(new ImageButton.OnClickListener() {
+		dButton = (ImageButton) findViewById(R.id.DButton);
+		dButton.setOnClickListener(new ImageButton.OnClickListener() {
 			public void onClick(View v) {
 
 				result = "D";
@@ -129,9 +129,9 @@ public class KeypadVoting extends Activity {
 		});
 
 		// Back button
-		ImageButton button4 = (ImageButton) findViewById(R.id.backButton);
+		ImageButton backButton = (ImageButton) findViewById(R.id.backButton);
 
-		button4.setOnClickListener(new ImageButton.OnClickListener() {
+		backButton.setOnClickListener(new ImageButton.OnClickListener() {
 			public void onClick(View v) {
 				finish();
 			}
@@ -146,8 +146,7 @@ public class KeypadVoting extends Activity {
 		prefEditor.putLong("datestamp", System.currentTimeMillis());
 		prefEditor.commit();
 
-		String url = getString(R.string.voteURL);
-		new sendVoteAsync().execute(url);
+		new sendVoteAsync().execute(getString(R.string.voteURL));
 
 	}
 

@@ -2,7 +2,6 @@ package com.cc.apm2016;
 
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -58,8 +57,7 @@ public class MySpeakerAdapter extends BaseAdapter {
 			image.setVisibility(View.GONE);
 		}
 		else{
-			Drawable d = BitmapDrawable.createFromPath("data/data/"+context.getPackageName()+"/"+row.getImage().replace("/img/profiles/", ""));
-			image.setImageDrawable(d);
+			image.setImageDrawable(BitmapDrawable.createFromPath("data/data/"+context.getPackageName()+"/"+row.getImage().replace("/img/profiles/", "")));
 			DisplayMetrics dm = context.getResources().getDisplayMetrics();
 			image.getLayoutParams().height = (int) (dm.widthPixels * 0.2);
 			image.getLayoutParams().width = (int) (dm.widthPixels * 0.2);

@@ -3,7 +3,6 @@ package com.cc.apm2016;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -105,7 +104,7 @@ public class MySpeakerAdapterHub extends BaseAdapter {
       				  myIntent.putExtra("id", "twitter" );
       				  // Uses the position captured when the row was bound. The link carries that
       				  // row's contact ID and the stored token, or "none" when no token is saved.
-      				  myIntent.putExtra("link", "https://events.example/web/session/book/"+searchArrayList.get(position).getContactID()+"?userAPIKey=" + context.getSharedPreferences("releaseInfo", 0).getString("bcToken", "none") + "&eventID=1");
+      				  myIntent.putExtra("link", "https://events.example/web/session/book/"+searchArrayList.get(position).getContactID()+"?userAPIKey=" + context.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("bcToken", "none") + "&eventID=1");
       				  context.startActivity(myIntent);
       				
       			}
@@ -127,8 +126,7 @@ public class MySpeakerAdapterHub extends BaseAdapter {
 			holder.image.setVisibility(View.GONE);
 		}
 		else{
-			Drawable d = BitmapDrawable.createFromPath("data/data/"+context.getPackageName()+"/"+searchArrayList.get(position).getImage().replace("/img/profiles/", ""));
-			holder.image.setImageDrawable(d);
+			holder.image.setImageDrawable(BitmapDrawable.createFromPath("data/data/"+context.getPackageName()+"/"+searchArrayList.get(position).getImage().replace("/img/profiles/", "")));
 			// The photo is a fifth of the screen width, e.g. 216 px on a 1080 px screen.
 			holder.image.getLayoutParams().height = (int) (dm.widthPixels * 0.2);
 			holder.image.getLayoutParams().width = (int) (dm.widthPixels * 0.2);

@@ -200,8 +200,7 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id){
 
-                Object o = lv.getItemAtPosition(position);
-                fullObject = (SpeakerListingSearch)o;
+                fullObject = (SpeakerListingSearch) lv.getItemAtPosition(position);
 
                 // Checks run in order and the first match wins. An "external" PDF marker takes
                 // precedence over the name checks, and those take precedence over the contact-ID
@@ -411,7 +410,6 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
                         previewMessage.putExtra("source", 1);
                         startActivity(previewMessage);
                     }else{
-                        SharedPreferences settings = getSharedPreferences("releaseInfo", 0);
                         if(Integer.parseInt(info[position][16]) > 2){
                             //moving to pagelayout
                             Intent previewMessage = new Intent(NavigationFull.this, pageLayoutSpeaker.class);
@@ -568,7 +566,7 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
         Integer offlineID;
 
         @Override
-        protected String doInBackground(String... burl) {
+        protected String doInBackground(String... params) {
             try {
                 DownloadManager dm = new DownloadManager();
                 if (!dm.DownloadFromUrl(url, docName)) {
@@ -599,7 +597,7 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
     class downloadPDF4Email extends AsyncTask<String, String, String> {
 
         @Override
-        protected String doInBackground(String... burl) {
+        protected String doInBackground(String... params) {
             try {
                 // Downloads only when no file exists yet, copying the response in 1024-byte
                 // chunks to a ".part" file that takes the name once it is whole.
@@ -636,16 +634,15 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
         }
 
         @Override
-        protected String doInBackground(String... aurl) {
+        protected String doInBackground(String... params) {
             try {
-                SharedPreferences settings = getSharedPreferences("releaseInfo", 0);
+                SharedPreferences settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 
                 DefaultHttpClient httpclient = new DefaultHttpClient();
 
                 // The typed address is encoded into the path. The API key falls back to "off"
                 // when no token is stored.
-                String url = getString(R.string.cmsurl) + "/web/email-abstract-send/"  + URLEncoder.encode(input.getText().toString(), "UTF-8") + "/6?userAPIKey=" + settings.getString("bcToken", "off") +  "&eventID=1";
-                HttpGet httpget = new HttpGet(url);
+                HttpGet httpget = new HttpGet(getString(R.string.cmsurl) + "/web/email-abstract-send/"  + URLEncoder.encode(input.getText().toString(), "UTF-8") + "/6?userAPIKey=" + settings.getString("bcToken", "off") +  "&eventID=1");
                 HttpResponse response = httpclient.execute(httpget);
 
                 BufferedReader r = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
@@ -665,8 +662,8 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
         }
 
         @Override
-        protected void onPostExecute(final String test) {
-            if (test != null) {
+        protected void onPostExecute(final String result) {
+            if (result != null) {
                 Toast.makeText(NavigationFull.this, "The document has been sent.", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(NavigationFull.this, "The document could not be sent.", Toast.LENGTH_SHORT).show();

@@ -195,10 +195,9 @@ public class NavigationFull2 extends ListActivity implements View.OnClickListene
         {
 			public void onItemClick(AdapterView<?> parent, final View view, int position, long id)
 			{
-				final Object item = lv.getItemAtPosition(position);
 				// The branches below are tested in order, so a row whose PDF field contains
 				// "external" or "abstract" is handled before any contact or menu ID check.
-				SpeakerListingSearch fullObject = (SpeakerListingSearch) item;
+				SpeakerListingSearch fullObject = (SpeakerListingSearch) lv.getItemAtPosition(position);
 				//logic to determine behaviour here
 				if(fullObject.getPDF().contains("external"))
 				{
@@ -246,9 +245,9 @@ public class NavigationFull2 extends ListActivity implements View.OnClickListene
 			    	// so "a/b/" gives "b".
 			    	url = info[position][8];
 			    	String[] items = url.split("[/]");
-			    	int size = items.length;
-			    	size--;//need to subtract one to get the document name
-			    	docName = items[size];
+			    	int lastIndex = items.length;
+			    	lastIndex--;//need to subtract one to get the document name
+			    	docName = items[lastIndex];
 			    	//now that we have the document name, we can check to see whether it exists
 			    	
 			    	file = new File(getString(R.string.dataPath) + docName);
@@ -287,7 +286,6 @@ public class NavigationFull2 extends ListActivity implements View.OnClickListene
 					}
 					else
 					{
-						getSharedPreferences("releaseInfo", 0);
 						Intent intent;
 						if(Integer.parseInt(info[position][16]) > 2)
 						{
@@ -469,15 +467,13 @@ public class NavigationFull2 extends ListActivity implements View.OnClickListene
     	@Override
     	protected String doInBackground(String... params)
     	{
-    		String urlx = "";
     		try
         	{
     			if(!file.exists())
     			{
 	    			FileOutputStream fos = new FileOutputStream(file);
 		    	    
-		    	    urlx = url;
-		    	    URL u = new URL(urlx);
+		    	    URL u = new URL(url);
 		    	    HttpURLConnection c = (HttpURLConnection) u.openConnection();
 		    	    c.setRequestMethod("GET");
 		    	    c.setDoOutput(true);

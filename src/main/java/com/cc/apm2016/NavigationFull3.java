@@ -87,9 +87,9 @@ public class NavigationFull3 extends ListActivity
 			    	// URL. The name after the last slash becomes the local file name, as in
 			    	// NavigationFull2.
 			    	String[] items = url.split("[/]");
-			    	int size = items.length;
-			    	size--;//need to subtract one to get the document name
-			    	docName = items[size];
+			    	int lastIndex = items.length;
+			    	lastIndex--;//need to subtract one to get the document name
+			    	docName = items[lastIndex];
 			    	//now that we have the document name, we can check to see whether it exists
 			    	
 			    	file = new File(getString(R.string.dataPath) + docName);
@@ -121,7 +121,7 @@ public class NavigationFull3 extends ListActivity
 				{
 					// With the "keypad" preference set to 1, every row that is neither a document
 					// nor a sub-menu opens KeypadVoting.
-					SharedPreferences settings = getSharedPreferences("releaseInfo", 0);
+					SharedPreferences settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 					if(settings.getInt("keypad", 0) == 1)
 					{
 						Intent intent = new Intent(NavigationFull3.this, KeypadVoting.class);
@@ -287,15 +287,13 @@ public class NavigationFull3 extends ListActivity
     	@Override
     	protected String doInBackground(String... params)
     	{
-    		String urlx = "";
     		try
         	{
     			if(!file.exists())
     			{
 	    			FileOutputStream fos = new FileOutputStream(file);
 		    	    
-		    	    urlx = url;
-		    	    URL u = new URL(urlx);
+		    	    URL u = new URL(url);
 		    	    HttpURLConnection c = (HttpURLConnection) u.openConnection();
 		    	    c.setRequestMethod("GET");
 		    	    c.setDoOutput(true);
