@@ -107,8 +107,7 @@ public class Feedback extends Activity {
      * method for performing async task to send the feedback
      */
     private void sendFeedback() {
-        final String url = getString(R.string.feedbackURL);
-        new sendFeedbackAsync().execute(url);
+        new sendFeedbackAsync().execute(getString(R.string.feedbackURL));
     }
 
     /**

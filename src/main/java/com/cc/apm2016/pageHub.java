@@ -35,7 +35,7 @@ public class pageHub extends Activity {
 		((TextView) findViewById(R.id.pageTitle)).setText(info[0][3]);
 		((TextView) findViewById(R.id.pageText)).setText(Html.fromHtml(info[0][0] == null ? "" : info[0][0]));
 
-		SharedPreferences.Editor prefEditor = getSharedPreferences("releaseInfo", 0).edit();
+		SharedPreferences.Editor prefEditor = getSharedPreferences("releaseInfo", MODE_PRIVATE).edit();
 		prefEditor.putInt("keypad", Integer.parseInt(info[0][8]));
 		prefEditor.commit();
 

@@ -92,7 +92,7 @@ public class pageInfo extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		settings = getSharedPreferences("releaseInfo", 0);
+		settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 		extras = getIntent().getExtras();
 		// The pageID extra must be present and hold a decimal integer, or parseInt throws before
 		// anything is shown.
@@ -244,8 +244,8 @@ public class pageInfo extends Activity {
 					startActivity(intent);
 				} else if (fullObject.getOrigin() == 3) {
 					url = fullObject.getLink();
-					String[] documentName = url.split("[/]");
-					docName = documentName[documentName.length - 1];
+					String[] pathParts = url.split("[/]");
+					docName = pathParts[pathParts.length - 1];
 					file = new File(getString(R.string.dataPath) + docName);
 					// A document not yet in dataPath is downloaded first; the viewer opens after.
 					if (file.exists()) {
@@ -271,8 +271,6 @@ public class pageInfo extends Activity {
 
 
 		// Add to diary
-		getSharedPreferences("releaseInfo", 0);
-
 		agendaButton.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
@@ -332,11 +330,11 @@ public class pageInfo extends Activity {
 									// For the device calendar, column 13 is the start and column
 									// 14 the end. Both use the same pattern as the schedule entry.
 									String dtStart = info[0][13].trim();
-									String edStart = info[0][14].trim();
+									String dtEnd = info[0][14].trim();
 
 									try {
 										start = format.parse(dtStart);
-										end = format.parse(edStart);
+										end = format.parse(dtEnd);
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
@@ -381,9 +379,9 @@ public class pageInfo extends Activity {
 
 			public void onClick(View v) {
 
-				SharedPreferences settings2 = getSharedPreferences(
+				SharedPreferences settings = getSharedPreferences(
 						"releaseInfo", MODE_PRIVATE);
-				SharedPreferences.Editor prefEditor = settings2.edit();
+				SharedPreferences.Editor prefEditor = settings.edit();
 				// Leaving this screen resets the "agenda" preference to "none" before finishing.
 				prefEditor.putString("agenda", "none");
 				prefEditor.commit();
@@ -395,7 +393,7 @@ public class pageInfo extends Activity {
 
 		if (sponsorID == 1) {
 			Intent myIntent = new Intent(pageInfo.this, SponsorScreenFinish.class);
-			myIntent.putExtra("pageID", (Integer) pageID);
+			myIntent.putExtra("pageID", pageID);
 			startActivity(myIntent);
 		}
 	}
@@ -532,21 +530,20 @@ public class pageInfo extends Activity {
 		DataBaseHelperNEW db = new DataBaseHelperNEW(this,
 				getString(R.string.dataPath));
 		db.openDataBase();
-		getIntent().getExtras();
 
 		String[][] speakerArray = db.getSpeakerIDs(pageID);
 		db.getSessionIDs(pageID);
 		String[][] abstractArray = db.getAbstractIDs(pageID);
 
-		int DocID = 0;
-		int ConfID = 0;
+		int speakerHeaderAdded = 0;
+		int documentHeaderAdded = 0;
 
 		if (speakerArray != null) {
 			for (int r = 0; r < speakerArray.length; r++) {
-				// Rows with a null ID are skipped. The DocID and ConfID flags make sure each
-				// header is added at most once.
+				// Rows with a null ID are skipped. The speakerHeaderAdded and documentHeaderAdded
+				// flags make sure each header is added at most once.
 				if (speakerArray[r][0] != null) {
-					if (DocID == 0) {
+					if (speakerHeaderAdded == 0) {
 
 						sr1.setSort(-3001);
 						sr1.setLink("");
@@ -558,7 +555,7 @@ public class pageInfo extends Activity {
 						// A new object is needed after every add, because the list keeps the
 						// reference and later setters would change the stored entry.
 						sr1 = new AP_ListingSearch();
-						DocID = 1;
+						speakerHeaderAdded = 1;
 
 					}
 
@@ -576,7 +573,7 @@ public class pageInfo extends Activity {
 		if (abstractArray != null) {
 			for (int r = 0; r < abstractArray.length; r++) {
 				if (abstractArray[r][0] != null) {
-					if (ConfID == 0) {
+					if (documentHeaderAdded == 0) {
 
 						sr1.setSort(-3000);
 						sr1.setLink("");
@@ -586,7 +583,7 @@ public class pageInfo extends Activity {
 						results.add(sr1);
 
 						sr1 = new AP_ListingSearch();
-						ConfID = 1;
+						documentHeaderAdded = 1;
 
 					}
 

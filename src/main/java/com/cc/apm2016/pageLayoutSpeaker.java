@@ -103,7 +103,7 @@ public class pageLayoutSpeaker extends Activity {
         webButton.setVisibility(View.GONE);
         
         Bundle extras = getIntent().getExtras();
-        settings = getSharedPreferences("releaseInfo",0);
+        settings = getSharedPreferences("releaseInfo",MODE_PRIVATE);
         // pageID arrives as a String extra. A missing or non-numeric value throws here, before
         // anything is loaded.
         pageID = Integer.parseInt(extras.getString("pageID"));
@@ -147,9 +147,7 @@ public class pageLayoutSpeaker extends Activity {
             new AdapterView.OnItemClickListener(){
  
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    Object o = lv1.getItemAtPosition(position);
-                    
-                    fullObject = (AP_ListingSearch)o;
+                    fullObject = (AP_ListingSearch)lv1.getItemAtPosition(position);
                     
                     // Origin 99 marks the header rows added by GetSearchResults, so tapping a
                     // header does nothing.
@@ -158,7 +156,7 @@ public class pageLayoutSpeaker extends Activity {
 	                    // Origin 3 rows are documents. They open the options dialog instead of
 	                    // another page.
 	                    if(fullObject.getOrigin()==3){
-		                    SharedPreferences settings = getSharedPreferences("checklist",0);
+		                    SharedPreferences settings = getSharedPreferences("checklist",MODE_PRIVATE);
 		     				SharedPreferences.Editor prefEditor = settings.edit();
 		     				// The document's sort value is stored as "optionID" in the "checklist"
 		     				// preferences before the dialog opens.
@@ -167,9 +165,8 @@ public class pageLayoutSpeaker extends Activity {
 		     				url = fullObject.getLink();
 		     				// docName is the last path segment of the link, e.g. ".../files/a.pdf"
 		     				// gives "a.pdf".
-		     				String[] documentName = url.split("[/]");
-		            		int lastItem = documentName.length-1;
-		            		docName = documentName[lastItem];
+		     				String[] pathParts = url.split("[/]");
+		            		docName = pathParts[pathParts.length-1];
 		            		
 		            		DataBaseHelperChecklist dbC = new DataBaseHelperChecklist(pageLayoutSpeaker.this,getString(R.string.dataPath));
 		                	dbC.openDataBase();
@@ -232,7 +229,7 @@ public class pageLayoutSpeaker extends Activity {
 											new downloadPDF4App().execute();
 										}
 									}else if(position == 2){
-										SharedPreferences settings = getSharedPreferences("releaseInfo",0);
+										SharedPreferences settings = getSharedPreferences("releaseInfo",MODE_PRIVATE);
 							    		SharedPreferences.Editor prefEditor = settings.edit();
 							    		// Positions 2 and 3 open AP_Keywords for the same document
 							    		// and differ only in origin (1 versus 2). pageID goes to
@@ -247,7 +244,7 @@ public class pageLayoutSpeaker extends Activity {
 							    		intent.putExtra("source",0);
 							        	startActivity(intent);
 									}else if(position == 3){
-										SharedPreferences settings = getSharedPreferences("releaseInfo",0);
+										SharedPreferences settings = getSharedPreferences("releaseInfo",MODE_PRIVATE);
 							    		SharedPreferences.Editor prefEditor = settings.edit();
 							    		prefEditor.putString("pageID",fullObject.getSort().toString());
 			    			            prefEditor.commit();
@@ -260,12 +257,11 @@ public class pageLayoutSpeaker extends Activity {
 									}else if(position == 4){
 										DataBaseHelperChecklist db = new DataBaseHelperChecklist(pageLayoutSpeaker.this,getString(R.string.dataPath));
 				                    	db.openDataBase();
-				                    	Integer test[];
-				    	            	test = db.getAbstract(fullObject.getSort());
+				    	            	Integer[] briefcaseRows = db.getAbstract(fullObject.getSort());
 				    	            	// A non-empty result means the entry is already in the
 				    	            	// briefcase. Inserting only otherwise keeps duplicates
 				    	            	// out.
-				    	            	if(test.length > 0){
+				    	            	if(briefcaseRows.length > 0){
 				    	            		Toast.makeText(pageLayoutSpeaker.this,"This abstract already exists in your personal briefcase", Toast.LENGTH_SHORT).show();
 				    	            	}else{
 				    	            		db.insertBriefcase(fullObject.getSort());
@@ -305,8 +301,7 @@ public class pageLayoutSpeaker extends Activity {
 				     			         ArrayList<Uri> uris = new ArrayList<Uri>();
 				     				
 				     			         file.setReadable(true);
-				     			         Uri u = Uri.fromFile(file);
-				     			         uris.add(u);
+				     			         uris.add(Uri.fromFile(file));
 				     			         
 				     			         emailIntent.putParcelableArrayListExtra(android.content.Intent.EXTRA_STREAM, uris);
 				     			    
@@ -368,7 +363,7 @@ public class pageLayoutSpeaker extends Activity {
         backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
             	
-            	SharedPreferences settings = getSharedPreferences("releaseInfo",0);
+            	SharedPreferences settings = getSharedPreferences("releaseInfo",MODE_PRIVATE);
 				SharedPreferences.Editor prefEditor = settings.edit();
 				// "agenda" is reset to "none" before leaving.
 				prefEditor.putString("agenda","none");
@@ -531,19 +526,18 @@ class downloadPDF4Email extends AsyncTask<String, String, String> {
         DataBaseHelperNEW db = new DataBaseHelperNEW(this,getString(R.string.dataPath));
     	db.openDataBase();
     	
-    	getIntent().getExtras();
     	db.getSpeakerIDs(pageID);
     	String[][] sessionArray = db.getSessionIDs(pageID);
     	String[][] abstractArray = db.getAbstractIDs(pageID);
         
-        int DocID = 0;
-        int ConfID = 0;
+        int sessionHeaderAdded = 0;
+        int documentHeaderAdded = 0;
         
         if(sessionArray != null){
 	        for(int r = 0; r < sessionArray.length;r++){	
 				 if(sessionArray[r][0]!=null){
 					 // The flag makes the header go in once, right before the first session kept.
-					 if(DocID == 0){
+					 if(sessionHeaderAdded == 0){
 						sr1.setSort(-3001);
 				        sr1.setLink("");
 				        sr1.setTitle("View programme:");
@@ -554,7 +548,7 @@ class downloadPDF4Email extends AsyncTask<String, String, String> {
 					    // A fresh object follows every add because the list holds references.
 					    // Reusing one would overwrite rows already added.
 					    sr1 = new AP_ListingSearch();
-					    DocID = 1;
+					    sessionHeaderAdded = 1;
 					 }
 			         // A non-numeric id throws here and stops the whole screen.
 			         sr1.setSort(Integer.parseInt(sessionArray[r][0]));
@@ -571,7 +565,7 @@ class downloadPDF4Email extends AsyncTask<String, String, String> {
         if(abstractArray != null){
 	        for(int r = 0; r < abstractArray.length;r++){	
 				 if(abstractArray[r][0]!=null){
-					 if(ConfID == 0){
+					 if(documentHeaderAdded == 0){
 							sr1.setSort(-3000);
 					        sr1.setLink("");
 					        sr1.setTitle("View documents:");
@@ -580,7 +574,7 @@ class downloadPDF4Email extends AsyncTask<String, String, String> {
 						    results.add(sr1);
 						    
 						    sr1 = new AP_ListingSearch();
-						    ConfID = 1;
+						    documentHeaderAdded = 1;
 					 }
 					 
 			         sr1.setSort(Integer.parseInt(abstractArray[r][0]));

@@ -25,7 +25,7 @@ public class pageQuestion extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pagequestionlayout);
      
-        settings = getSharedPreferences("releaseInfo",0);
+        settings = getSharedPreferences("releaseInfo",MODE_PRIVATE);
         
         extras = getIntent().getExtras();
         // pageID must be a numeric String extra, or this throws.
@@ -43,8 +43,8 @@ public class pageQuestion extends Activity {
 	            }
         });
         
-        ImageButton tButton = (ImageButton)findViewById(R.id.topicButton);
-        tButton.setOnClickListener(new View.OnClickListener() {
+        ImageButton topicButton = (ImageButton)findViewById(R.id.topicButton);
+        topicButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
             	Intent intent = new Intent(pageQuestion.this, speakerquestion.class);
 	            	intent.putExtra("info","Topic:");
@@ -59,7 +59,7 @@ public class pageQuestion extends Activity {
         if(pageID != 77){
         	questionButton.setVisibility(View.GONE);
         }else{
-        	tButton.setVisibility(View.GONE);
+        	topicButton.setVisibility(View.GONE);
         }
         
         DataBaseHelperNEW db = new DataBaseHelperNEW(pageQuestion.this,getString(R.string.dataPath));
