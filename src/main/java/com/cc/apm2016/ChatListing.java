@@ -37,7 +37,7 @@ public class ChatListing extends ListActivity implements View.OnClickListener {
 	Map<String, Integer> mapIndex;
 	ListView myList;
 	LinearLayout indexLayout;
-	private static String[][] checklist;
+	private static String[][] contacts;
 	int searchFlag = 0;
 	private ToggleButton deleteButton;
 	private ImageButton doneButton;
@@ -75,8 +75,7 @@ public class ChatListing extends ListActivity implements View.OnClickListener {
 		lv1.setClickable(true);
 		lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-				Object o = lv1.getItemAtPosition(position);
-				fullObject = (ChatListingSearch) o;
+				fullObject = (ChatListingSearch) lv1.getItemAtPosition(position);
 				if (fullObject.getContactID() > 0) {
 					ConnectionDetector cd = new ConnectionDetector(getApplicationContext());
 					if (cd.isConnectingToInternet()) {
@@ -86,7 +85,7 @@ public class ChatListing extends ListActivity implements View.OnClickListener {
 						db.close();
 
 						if (logged == 1) {
-							settings = getSharedPreferences("releaseInfo", 0);
+							settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
 							if (fullObject.getCompany().equalsIgnoreCase(settings.getString("chatIDComplete", "none"))) {
 								Toast.makeText(ChatListing.this, "You cannot chat with yourself.", Toast.LENGTH_SHORT).show();
 							} else {
@@ -184,19 +183,18 @@ public class ChatListing extends ListActivity implements View.OnClickListener {
 
 	private ArrayList<ChatListingSearch> GetSearchResults() {
 		ArrayList<ChatListingSearch> results = new ArrayList<ChatListingSearch>();
-		ChatListingSearch sr = new ChatListingSearch();
 		db = new DataBaseHelperNEW(this, getString(R.string.dataPath));
 		db.openDataBase();
-		checklist = db.getChatContacts(searchString);
+		contacts = db.getChatContacts(searchString);
 		db.close();
 		String tmp = "";
-		mListContent = new String[checklist.length];
+		mListContent = new String[contacts.length];
 		ChatListingSearch sr1 = new ChatListingSearch();
-		for (int r = 0; r < checklist.length; r++) {
-			if (!tmp.equalsIgnoreCase(checklist[r][2].substring(0, 1))) {
-				tmp = checklist[r][2].substring(0, 1);
+		for (int r = 0; r < contacts.length; r++) {
+			if (!tmp.equalsIgnoreCase(contacts[r][2].substring(0, 1))) {
+				tmp = contacts[r][2].substring(0, 1);
 				sr1.setContactID(-1);
-				sr1.setName(checklist[r][2].substring(0, 1));
+				sr1.setName(contacts[r][2].substring(0, 1));
 				sr1.setCompany("");
 				sr1.setPosition("");
 				sr1.setChatImage("off");
@@ -205,13 +203,13 @@ public class ChatListing extends ListActivity implements View.OnClickListener {
 				results.add(sr1);
 				sr1 = new ChatListingSearch();
 			}
-			sr1.setContactID(Integer.parseInt(checklist[r][0]));
-			sr1.setName(checklist[r][2] + ", " + checklist[r][1]);
-			mListContent[r] = (checklist[r][2].substring(0, 1));
-			sr1.setCompany(checklist[r][7]);
-			sr1.setPosition(checklist[r][3] + "\n" + checklist[r][4]);
-			sr1.setImage(checklist[r][6].replace("/img/profiles/", ""));
-			if (Integer.parseInt(checklist[r][8]) == 1) {
+			sr1.setContactID(Integer.parseInt(contacts[r][0]));
+			sr1.setName(contacts[r][2] + ", " + contacts[r][1]);
+			mListContent[r] = (contacts[r][2].substring(0, 1));
+			sr1.setCompany(contacts[r][7]);
+			sr1.setPosition(contacts[r][3] + "\n" + contacts[r][4]);
+			sr1.setImage(contacts[r][6].replace("/img/profiles/", ""));
+			if (Integer.parseInt(contacts[r][8]) == 1) {
 				sr1.setChatImage("chat");
 				sr1.setLogged(1);
 			} else {
@@ -225,15 +223,13 @@ public class ChatListing extends ListActivity implements View.OnClickListener {
 	}
 
 	private void registerChat() {
-		String url = getString(R.string.chatRegister);
-		new registerChatAsync().execute(url);
+		new registerChatAsync().execute(getString(R.string.chatRegister));
 	}
 
-	private void getIndexList(String[] fruits) {
+	private void getIndexList(String[] letters) {
 		mapIndex = new LinkedHashMap<String, Integer>();
-		for (int i = 0; i < fruits.length; i++) {
-			String fruit = fruits[i];
-			String index = fruit;
+		for (int i = 0; i < letters.length; i++) {
+			String index = letters[i];
 			if (mapIndex.get(index) == null)
 				mapIndex.put(index, i + mapIndex.size()); // the list holds a letter heading before each letter's rows
 		}
@@ -259,7 +255,7 @@ public class ChatListing extends ListActivity implements View.OnClickListener {
 			super.onPreExecute();
 		}
 
-		protected String doInBackground(String... aurl) {
+		protected String doInBackground(String... params) {
 			try {
 				ConnectionDetector cd = new ConnectionDetector(getApplicationContext());
 				if (cd.isConnectingToInternet()) {
@@ -282,9 +278,8 @@ public class ChatListing extends ListActivity implements View.OnClickListener {
 					sb.append(line + NL);
 				}
 				in.close();
-				String result = sb.toString();
 
-				Log.v("My Response :: ", result);
+				Log.v("My Response :: ", sb.toString());
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -300,8 +295,7 @@ public class ChatListing extends ListActivity implements View.OnClickListener {
 	}
 
 	private void removeChat() {
-		String url = getString(R.string.chatDelete);
-		new removeChatAsync().execute(url);
+		new removeChatAsync().execute(getString(R.string.chatDelete));
 	}
 
 	class removeChatAsync extends AsyncTask<String, String, String> {
@@ -324,9 +318,8 @@ public class ChatListing extends ListActivity implements View.OnClickListener {
 					sb.append(line + NL);
 				}
 				in.close();
-				String result = sb.toString();
 
-				Log.v("My Response :: ", result);
+				Log.v("My Response :: ", sb.toString());
 				if (CommonUtilities.connection != null)
 					CommonUtilities.connection.disconnect(); // chat is deactivated: log out
 				CommonUtilities.connection = null;

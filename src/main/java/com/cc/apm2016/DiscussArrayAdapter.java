@@ -25,15 +25,15 @@ public class DiscussArrayAdapter extends ArrayAdapter<OneComment> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null)
 			convertView = LayoutInflater.from(getContext()).inflate(layout, parent, false);
-		OneComment coment = getItem(position);
+		OneComment item = getItem(position);
 		LinearLayout wrapper = (LinearLayout) convertView.findViewById(R.id.wrapper);
 		LinearLayout bubble = (LinearLayout) convertView.findViewById(R.id.bubble);
 		TextView comment = (TextView) convertView.findViewById(R.id.comment);
 		TextView date = (TextView) convertView.findViewById(R.id.date);
-		comment.setText(coment.comment);
-		date.setText(coment.date);
-		bubble.setBackgroundColor(coment.left ? Color.rgb(0xE1, 0xBE, 0xE7) : Color.rgb(0xEC, 0xEF, 0xF1));
-		wrapper.setGravity(coment.left ? Gravity.LEFT : Gravity.RIGHT);
+		comment.setText(item.comment);
+		date.setText(item.date);
+		bubble.setBackgroundColor(item.left ? Color.rgb(0xE1, 0xBE, 0xE7) : Color.rgb(0xEC, 0xEF, 0xF1));
+		wrapper.setGravity(item.left ? Gravity.LEFT : Gravity.RIGHT);
 		return convertView;
 	}
 }

@@ -118,8 +118,7 @@ public class HelloBubblesActivity extends Activity {
 
                 // Adapter position maps to a OneComment whose ID came from column 0 of the history
                 // row.
-                final OneComment selected = (OneComment) adapter.getItem(position);
-                deleteID = selected.ID;
+                deleteID = adapter.getItem(position).ID;
 
 				/* ask user if they wish to delete the message */
                 AlertDialog.Builder builder = new AlertDialog.Builder(HelloBubblesActivity.this);
@@ -159,7 +158,6 @@ public class HelloBubblesActivity extends Activity {
 
                 String chatmessage = editText1.getText().toString();
                 // The chat send reads the box again and sends the text unchanged.
-                chatmessage = chatmessage.replace("\\", "\\");
                 ConnectionDetector cd = new ConnectionDetector(getApplicationContext());
 
                 if (cd.isConnectingToInternet()) {
@@ -310,7 +308,7 @@ public class HelloBubblesActivity extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String Result) {
+        protected void onPostExecute(String result) {
 
 
             // If no connection exists, the call below throws. The catch shows a toast and chat
@@ -320,14 +318,11 @@ public class HelloBubblesActivity extends Activity {
                 chat = CommonUtilities.connection.getChatManager().createChat(chatIDExtra, new MessageListener() {
                     public void processMessage(Chat incomingChat, Message incomingMessage) {
 
-                        Format formatter = new SimpleDateFormat("dd MMM yyyy HH:mm");
-                        String s = formatter.format(Calendar.getInstance().getTime());
-
 						/* find out who sent the incoming message */
                         String fromName = StringUtils.parseBareAddress(incomingMessage.getFrom());
-                        String Body = incomingMessage.getBody();
+                        String body = incomingMessage.getBody();
                         // Incoming messages without a body are skipped.
-                        if (Body != null) {
+                        if (body != null) {
 
 
                             DataBaseHelperNEW db = new DataBaseHelperNEW(HelloBubblesActivity.this, getString(R.string.dataPath));
